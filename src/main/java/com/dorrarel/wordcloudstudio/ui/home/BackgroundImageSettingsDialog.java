@@ -297,7 +297,7 @@ public class BackgroundImageSettingsDialog extends DialogFragment {
             imagePreview.setImageBitmap(cachedOriginal);
             imagePreview.setImageAlpha((int) (currentOpacity * 255));
 
-            android.graphics.Bitmap.CompressFormat format = ImageUtils.getOptimalFormat(cachedOriginal);
+            ImageUtils.ImageFormat format = ImageUtils.getOptimalFormat(cachedOriginal);
             // The stored value is this downsampled bitmap, not the source file.
             currentBase64 = ImageUtils.encodeToBase64(cachedOriginal, format, true);
 
