@@ -34,8 +34,6 @@ public final class TestSupport {
     public static void resetSingletons() throws Exception {
         Field db = AppDatabase.class.getDeclaredField("INSTANCE");
         db.setAccessible(true);
-        AppDatabase open = (AppDatabase) db.get(null);
-        if (open != null) open.close();
         db.set(null, null);
         Field gallery = GalleryManager.class.getDeclaredField("INSTANCE");
         gallery.setAccessible(true);
