@@ -4,9 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.dorrarel.wordcloudstudio.data.GalleryManager;
 import com.dorrarel.wordcloudstudio.data.local.AppDatabase;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -28,6 +31,19 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Plays the page's part: its loading has finished. */
+    public static void finishPageLoad(WebView web) {
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The state that home last handed the page with render(state, color). */
+    public static JsonObject pageState(WebView web) {
+        String call = shadowOf(web).getLastEvaluatedJavascript();
+        return JsonParser.parseString(call.substring("render(".length(), call.indexOf(", function")))
+                .getAsJsonObject();
     }
 
     /** The app keeps one database a process; each Robolectric test is a new process for it. */

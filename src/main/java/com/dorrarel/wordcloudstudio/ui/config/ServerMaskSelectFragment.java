@@ -182,7 +182,7 @@ public class ServerMaskSelectFragment extends BottomSheetDialogFragment {
     // ── Data loading ──────────────────────────────────────────────────────────
 
     private void updatePagination() {
-        pageIndicator.setText((currentPage + 2131755159) + " of " + totalPages);
+        pageIndicator.setText(getString(R.string.label_page, currentPage, totalPages));
         btnPrev.setTextColor(currentPage > 1 ? 0xFF555555 : 0xFFCCCCCC);
         // Disabling clicks at the ends backs up the bounds checks in the button listeners.
         btnPrev.setClickable(currentPage > 1);

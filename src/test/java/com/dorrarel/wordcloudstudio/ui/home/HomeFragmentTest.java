@@ -20,7 +20,6 @@ import com.dorrarel.wordcloudstudio.TestSupport;
 import com.dorrarel.wordcloudstudio.data.SharedViewModel;
 import com.dorrarel.wordcloudstudio.data.model.WordFrequencyItem;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +40,7 @@ public class HomeFragmentTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         vm = new ViewModelProvider(activity).get(SharedViewModel.class);
         web = activity.findViewById(R.id.word_cloud_web);
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        TestSupport.finishPageLoad(web);
         waitFor("words", () -> !vm.getWordFrequencyList().getValue().isEmpty());
     }
 
@@ -51,9 +50,7 @@ public class HomeFragmentTest {
     }
 
     private JsonObject pageState() {
-        String call = shadowOf(web).getLastEvaluatedJavascript();
-        return JsonParser.parseString(call.substring("render(".length(), call.indexOf(", function")))
-                .getAsJsonObject();
+        return TestSupport.pageState(web);
     }
 
     @Test
