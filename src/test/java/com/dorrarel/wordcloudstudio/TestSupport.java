@@ -6,11 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.dorrarel.wordcloudstudio.data.GalleryManager;
+import com.dorrarel.wordcloudstudio.data.SharedViewModel;
 import com.dorrarel.wordcloudstudio.data.local.AppDatabase;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +40,33 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Starts the app on its home screen, with the page loaded and the stored words read. */
+    public static MainActivity startHome() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        finishPageLoad(activity.findViewById(R.id.word_cloud_web));
+        SharedViewModel vm = new ViewModelProvider(activity).get(SharedViewModel.class);
+        waitFor("words", () -> !vm.getWordFrequencyList().getValue().isEmpty());
+        return activity;
+    }
+
+    /** The screen that home opened with the given class, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T opened(MainActivity activity, Class<T> type) {
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        return (T) home.getChildFragmentManager().findFragmentByTag(type.getSimpleName());
+    }
+
+    /** Writes a small PNG picture (a dark square) to a file. */
+    public static File pngFile(File dir, String name) throws IOException {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF202020);
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** Plays the page's part: its loading has finished. */

@@ -51,8 +51,9 @@ public class WordFrequencyAdapter extends RecyclerView.Adapter<WordFrequencyAdap
         holder.frequencyTextView.setText(String.valueOf(item.getValue()));
         holder.deleteButton.setOnClickListener(v -> {
             if (deleteClickListener != null) {
-                // Passes the position this holder was bound with, as it stood at bind time.
-                deleteClickListener.onDeleteClick(position);
+                // Passes the holder's current position, which stays right after rows above it
+                // are removed.
+                deleteClickListener.onDeleteClick(holder.getBindingAdapterPosition());
             }
         });
     }
