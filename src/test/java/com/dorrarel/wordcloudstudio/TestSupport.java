@@ -82,7 +82,7 @@ public final class TestSupport {
                 .getAsJsonObject();
     }
 
-    /** The app keeps one database a process; each Robolectric test is a new process for it. */
+    /** The app keeps one database (and more) a process; each Robolectric test is a new process for it. */
     public static void resetSingletons() throws Exception {
         Field db = AppDatabase.class.getDeclaredField("INSTANCE");
         db.setAccessible(true);
@@ -90,5 +90,9 @@ public final class TestSupport {
         Field gallery = GalleryManager.class.getDeclaredField("INSTANCE");
         gallery.setAccessible(true);
         gallery.set(null, null);
+        // FileProvider keeps its roots a process; each test has other folders.
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 }

@@ -118,6 +118,7 @@ public class GifEncoder {
         int codeSize      = minCodeSize + 1;
         int codeSizeLimit = 1 << codeSize; // = 2^(minCodeSize+1), e.g. 512
 
+        os.write(minCodeSize);
         BitBuf out = new BitBuf(os);
         out.write(clearCode, codeSize);
 
@@ -184,8 +185,20 @@ public class GifEncoder {
     private static class BitBuf {
         final OutputStream os;
         int buf, n;
+        /** GIF image data goes out in sub-blocks of at most 255 bytes, each after its length. */
+        final byte[] block = new byte[255];
+        int len;
 
         BitBuf(OutputStream os) { this.os = os; }
+
+        void emit(int b) throws IOException {
+            block[len++] = (byte) b;
+            if (len == block.length) {
+                os.write(len);
+                os.write(block, 0, len);
+                len = 0;
+            }
+        }
 
         /**
          * Packs val LSB-first above the n bits already buffered and writes out each full byte. val
@@ -195,17 +208,22 @@ public class GifEncoder {
             buf |= val << n;
             n   += bits;
             while (n >= 8) {
-                os.write(buf & 0xff);
+                emit(buf & 0xff);
                 buf >>= 8;
                 n   -= 8;
             }
         }
 
         /**
-         * Writes any partial byte with its unused high bits zero, then a 0 byte.
+         * Writes any partial byte with its unused high bits zero, the last sub-block, then a 0
+         * byte.
          */
         void flushBlock() throws IOException {
-            if (n > 0) os.write(buf & 0xff);
+            if (n > 0) emit(buf & 0xff);
+            if (len > 0) {
+                os.write(len);
+                os.write(block, 0, len);
+            }
             os.write(0); // block terminator
         }
     }
