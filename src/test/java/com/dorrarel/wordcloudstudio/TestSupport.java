@@ -3,7 +3,11 @@ package com.dorrarel.wordcloudstudio;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -46,6 +50,22 @@ public final class TestSupport {
         }
     }
 
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Lays a view out at 700 px wide, so that lists and canvases have their rows and size. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 700, view.getMeasuredHeight());
+    }
+
     /** Starts the app on its home screen, with the page loaded and the stored words read. */
     public static MainActivity startHome() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -60,6 +80,14 @@ public final class TestSupport {
     public static <T extends Fragment> T opened(MainActivity activity, Class<T> type) {
         Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
         return (T) home.getChildFragmentManager().findFragmentByTag(type.getSimpleName());
+    }
+
+    /** Plays the file picker that the app started last: it returns this file. */
+    public static Intent answerPicker(Activity activity, File file) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+        return request;
     }
 
     /** Writes a small PNG picture (a dark square) to a file. */

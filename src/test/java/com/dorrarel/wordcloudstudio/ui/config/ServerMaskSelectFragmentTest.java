@@ -81,12 +81,8 @@ public class ServerMaskSelectFragmentTest {
     }
 
     private void tapFirstMask() {
-        RecyclerView grid = grid();
-        grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 600, grid.getMeasuredHeight());
-        grid.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.layOut(grid());
+        TestSupport.click(grid().getChildAt(0));
     }
 
     /** Test code alone makes the user paid; the app's own subscription updates are held off. */

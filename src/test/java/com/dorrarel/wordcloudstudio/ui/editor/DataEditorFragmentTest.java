@@ -2,12 +2,8 @@ package com.dorrarel.wordcloudstudio.ui.editor;
 
 import static com.dorrarel.wordcloudstudio.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -54,8 +50,7 @@ public class DataEditorFragmentTest {
     }
 
     private void open() {
-        activity.findViewById(R.id.btn_data).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.click(activity.findViewById(R.id.btn_data));
         editor = TestSupport.opened(activity, DataEditorFragment.class);
     }
 
@@ -64,8 +59,7 @@ public class DataEditorFragmentTest {
     }
 
     private void click(int id) {
-        find(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.click(find(id));
     }
 
     /** Applies the editor's list and returns what SharedViewModel then holds, as "word=count". */
@@ -115,9 +109,7 @@ public class DataEditorFragmentTest {
 
     private void deleteRow(String word) {
         RecyclerView list = find(R.id.word_list_recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 600, list.getMeasuredHeight());
+        TestSupport.layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.word_text)).getText().toString().equals(word)) {
@@ -146,13 +138,9 @@ public class DataEditorFragmentTest {
         File out = new File(activity.getCacheDir(), "out.csv");
         open();
         click(R.id.import_csv);
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, TestSupport.answerPicker(activity, csv).getAction());
         click(R.id.export_csv);
-        Intent save = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
-        shadowOf(activity).receiveResult(save, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, TestSupport.answerPicker(activity, out).getAction());
         waitFor("export", out::exists);
         assertEquals("moon,7\nsun,3\n", new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
         assertEquals(Arrays.asList("moon=7", "sun=3"), apply());

@@ -1,14 +1,13 @@
 package com.dorrarel.wordcloudstudio.ui.home;
 
+import static com.dorrarel.wordcloudstudio.TestSupport.click;
+import static com.dorrarel.wordcloudstudio.TestSupport.idle;
+import static com.dorrarel.wordcloudstudio.TestSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,24 +65,9 @@ public class HomeControlsTest {
         TestSupport.resetSingletons();
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void click(View view) {
-        view.performClick();
-        idle();
-    }
-
     private JsonObject page() {
         idle();
         return TestSupport.pageState((WebView) activity.findViewById(R.id.word_cloud_web));
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 700, view.getMeasuredHeight());
     }
 
     /** The first view below root that shows the text. */
@@ -101,12 +85,6 @@ public class HomeControlsTest {
     private <T extends DialogFragment> View open(int button, Class<T> screen) {
         click(activity.findViewById(button));
         return TestSupport.opened(activity, screen).requireView();
-    }
-
-    private void pickResult(File file) {
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        idle();
     }
 
     @Test
@@ -158,7 +136,7 @@ public class HomeControlsTest {
     public void aBackgroundImageWithOpacityBlurAndFitReachesThePage() throws Exception {
         View dialog = open(R.id.btn_bg_image, BackgroundImageSettingsDialog.class);
         click(dialog.findViewById(R.id.btn_pick));
-        pickResult(TestSupport.pngFile(activity.getCacheDir(), "bg.png"));
+        TestSupport.answerPicker(activity, TestSupport.pngFile(activity.getCacheDir(), "bg.png"));
         ((SeekBar) dialog.findViewById(R.id.slider_opacity)).setProgress(30);
         SeekBar blur = dialog.findViewById(R.id.slider_blur);
         blur.setProgress(6);
@@ -200,7 +178,7 @@ public class HomeControlsTest {
     @Test
     public void aPickedPictureBecomesTheMaskAndAFileThatIsNoPictureKeepsTheOldOne() throws Exception {
         click(activity.findViewById(R.id.btn_custom_mask));
-        pickResult(TestSupport.pngFile(activity.getCacheDir(), "mask.png"));
+        TestSupport.answerPicker(activity, TestSupport.pngFile(activity.getCacheDir(), "mask.png"));
         assertEquals(activity.getString(R.string.toast_mask_applied), ShadowToast.getTextOfLatestToast());
         String mask = vm.getMaskBase64().getValue();
         assertTrue(mask.startsWith("data:image/png;base64,"));
@@ -209,7 +187,7 @@ public class HomeControlsTest {
         File text = new File(activity.getCacheDir(), "notes.txt");
         Files.write(text.toPath(), "not a picture".getBytes());
         click(activity.findViewById(R.id.btn_custom_mask));
-        pickResult(text);
+        TestSupport.answerPicker(activity, text);
         assertEquals(activity.getString(R.string.toast_invalid_image), ShadowToast.getTextOfLatestToast());
         assertEquals(mask, vm.getMaskBase64().getValue());
     }

@@ -1,5 +1,7 @@
 package com.dorrarel.wordcloudstudio.ui.home;
 
+import static com.dorrarel.wordcloudstudio.TestSupport.click;
+import static com.dorrarel.wordcloudstudio.TestSupport.idle;
 import static com.dorrarel.wordcloudstudio.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,15 +65,6 @@ public class ShareGalleryVideoTest {
         TestSupport.resetSingletons();
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void click(View view) {
-        view.performClick();
-        idle();
-    }
-
     /** Plays the page: it calls the app's "Android" interface with a PNG of the given colour. */
     private void pageCalls(String method, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -103,9 +95,7 @@ public class ShareGalleryVideoTest {
         View gallery = TestSupport.opened(activity, GalleryViewFragment.class).requireView();
         RecyclerView grid = gallery.findViewById(R.id.gallery_grid);
         waitFor("gallery", () -> grid.getAdapter().getItemCount() > 0);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 700, grid.getMeasuredHeight());
+        TestSupport.layOut(grid);
         return grid;
     }
 
