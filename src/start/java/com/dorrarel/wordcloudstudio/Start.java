@@ -77,7 +77,8 @@ public class Start {
         SharedViewModel vm = new ViewModelProvider((AppCompatActivity) activity).get(SharedViewModel.class);
         WebView web = activity.findViewById(R.id.word_cloud_web);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        for (int i = 0; i < 200 && vm.getWordFrequencyList().getValue().size() < 100; i++) {
+        for (int i = 0; i < 200 && (vm.getWordFrequencyList().getValue().isEmpty()
+                || shadowOf(web).getLastEvaluatedJavascript() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
