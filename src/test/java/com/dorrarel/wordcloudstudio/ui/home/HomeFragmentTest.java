@@ -1,6 +1,5 @@
 package com.dorrarel.wordcloudstudio.ui.home;
 
-import static com.dorrarel.wordcloudstudio.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,11 +35,9 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = TestSupport.startHome();
         vm = new ViewModelProvider(activity).get(SharedViewModel.class);
         web = activity.findViewById(R.id.word_cloud_web);
-        TestSupport.finishPageLoad(web);
-        waitFor("words", () -> !vm.getWordFrequencyList().getValue().isEmpty());
     }
 
     @After
