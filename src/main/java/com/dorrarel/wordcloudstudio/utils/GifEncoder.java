@@ -237,8 +237,8 @@ public class GifEncoder {
         bmp.getPixels(px, 0, bmp.getWidth(), 0, 0,
                 bmp.getWidth(), Math.min(bmp.getHeight(), px.length / bmp.getWidth()));
         for (int p : px) {
-            int b = (p >> 4) & 0xf0;
-            int key = b >> 4 | ((p >> 12) & 0xf) | (((p >> 20) & 0xf0));
+            // The key holds the high four bits of red, green and blue.
+            int key = ((p >> 12) & 0xf00) | ((p >> 8) & 0xf0) | ((p >> 4) & 0xf);
             cnt.put(key, cnt.getOrDefault(key, 0) + 1);
         }
         List<Map.Entry<Integer, Integer>> e = new ArrayList<>(cnt.entrySet());
@@ -247,7 +247,7 @@ public class GifEncoder {
         int[] gct = new int[256];
         for (int i = 0; i < 256 && i < e.size(); i++) {
             int k = e.get(i).getKey();
-            gct[i] = 0xff000000 | (((k & 0xf0) << 16) | ((k & 0xf) << 12) | (((k >> 4)) << 4));
+            gct[i] = 0xff000000 | ((k & 0xf00) << 12) | ((k & 0xf0) << 8) | ((k & 0xf) << 4);
         }
         // Fill the remaining slots with a gray ramp
         for (int i = e.size(); i < 256; i++) {

@@ -45,10 +45,22 @@ public class GifEncoderTest {
         return count;
     }
 
+    /** Each channel of the decoded colour lies within the palette's 4-bit step of the given one. */
+    private static void assertNear(int expected, int actual) {
+        for (int shift = 0; shift <= 16; shift += 8) {
+            int step = Math.abs(((expected >> shift) & 0xFF) - ((actual >> shift) & 0xFF));
+            assertTrue(Integer.toHexString(actual) + " for " + Integer.toHexString(expected), step < 16);
+        }
+    }
+
     @Test
     public void writesAGif89aOfTheGivenFrames() throws Exception {
         File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "frames.gif");
-        assertTrue(GifEncoder.encode(Arrays.asList(frame(0xFFFF0000), frame(0xFF0000FF), frame(0xFFFF0000)), 100, out));
+        Bitmap redBesideBlue = frame(0xFFFF0000);
+        for (int x = 15; x < 30; x++) {
+            for (int y = 0; y < 20; y++) redBesideBlue.setPixel(x, y, 0xFF0000FF);
+        }
+        assertTrue(GifEncoder.encode(Arrays.asList(redBesideBlue, frame(0xFF0000FF), frame(0xFFFF0000)), 100, out));
         byte[] gif = Files.readAllBytes(out.toPath());
         assertEquals("GIF89a", new String(gif, 0, 6, StandardCharsets.US_ASCII));
         assertEquals(30, (gif[6] & 0xFF) | (gif[7] & 0xFF) << 8);
@@ -56,5 +68,7 @@ public class GifEncoderTest {
         assertEquals(3, images(gif));
         Bitmap first = BitmapFactory.decodeByteArray(gif, 0, gif.length);
         assertEquals(30, first.getWidth());
+        assertNear(0xFFFF0000, first.getPixel(5, 10));
+        assertNear(0xFF0000FF, first.getPixel(25, 10));
     }
 }
