@@ -91,6 +91,12 @@ public class SharedViewModel extends AndroidViewModel {
         loadPersistedData();
     }
 
+    /** Lets the queued writes finish, then ends the worker thread. */
+    @Override
+    protected void onCleared() {
+        executor.shutdown();
+    }
+
     private void loadPersistedData() {
         executor.execute(() -> {
             // A synchronous query is allowed here because it runs on the executor thread.

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import com.dorrarel.wordcloudstudio.data.model.WordCloudColorPalette;
 
 import java.util.List;
+import java.util.Locale;
 
 public class ColorUtils {
 
@@ -13,8 +14,9 @@ public class ColorUtils {
         int g = Color.green(color);
         int b = Color.blue(color);
         // Alpha is scaled from 0–255 to 0–1 and printed with one decimal, e.g. 128 → 0.50 → "0.5".
+        // The US locale keeps the decimal point (and plain digits) whatever the device's locale.
         float a = Color.alpha(color) / 255f;
-        return String.format("rgba(%d, %d, %d, %.1f)", r, g, b, a);
+        return String.format(Locale.US, "rgba(%d, %d, %d, %.1f)", r, g, b, a);
     }
 
     public static String toHexString(int color) {

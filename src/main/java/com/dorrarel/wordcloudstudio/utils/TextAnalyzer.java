@@ -14,8 +14,10 @@ import java.util.regex.Pattern;
  */
 public class TextAnalyzer {
 
-    // Pattern to match valid words (supports various languages and scripts)
-    private static final Pattern WORD_PATTERN = Pattern.compile("[\\p{L}\\p{N}\\p{So}]+");
+    // Pattern to match valid words (supports various languages and scripts). An apostrophe (' or
+    // ’) or a hyphen may join two parts of one word, as in "it's" or "rock-n-roll".
+    private static final Pattern WORD_PATTERN =
+            Pattern.compile("[\\p{L}\\p{N}\\p{So}]+(?:['’\\-][\\p{L}\\p{N}\\p{So}]+)*");
 
     /**
      * Analyze text to extract word frequencies

@@ -78,7 +78,13 @@ public class VideoEncoder {
             if (bi >= 0 && enc.getInputBuffer(bi) != null) {
                 enc.queueInputBuffer(bi, 0, 0, pts, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
             }
-            drain(enc, mux, info, track, started);
+            // The encoder hands out its last frames some time after the input ends, so the drain
+            // goes on until the end-of-stream buffer comes out (for five seconds at most).
+            long drainEnd = System.currentTimeMillis() + 5000;
+            do {
+                drain(enc, mux, info, track, started);
+            } while ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0
+                    && System.currentTimeMillis() < drainEnd);
             Log.d(TAG, "MP4: " + outputFile.length() + " bytes, " + frames.size() + " frames");
             return outputFile.length() > 0;
         } catch (IOException e) {
@@ -87,8 +93,10 @@ public class VideoEncoder {
         } finally {
             // Errors from stop and release are swallowed so both objects always get released;
             // MediaMuxer.stop throws if the muxer was never started.
-            try { if (enc != null) { enc.stop(); enc.release(); } } catch (Exception ignored) {}
-            try { if (mux != null) { mux.stop(); mux.release(); } } catch (Exception ignored) {}
+            try { if (enc != null) enc.stop(); } catch (Exception ignored) {}
+            try { if (enc != null) enc.release(); } catch (Exception ignored) {}
+            try { if (mux != null) mux.stop(); } catch (Exception ignored) {}
+            try { if (mux != null) mux.release(); } catch (Exception ignored) {}
         }
     }
 

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** The rules the editor and the page rest on: counting words, CSV rows, colours for the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +28,9 @@ public class RulesTest {
     }
 
     @Test
-    public void wordCountsIgnoreCaseShortWordsAndPunctuationAndDoNotSplitJoinedWords() {
-        assertEquals(Arrays.asList("cloud=3", "sky=1", "art=1"),
-                counted(TextAnalyzer.analyzeText("Cloud, a rock-n-roll sky CLOUD! It's art; cloud.", false)));
+    public void wordCountsIgnoreCaseShortWordsAndPunctuationAndKeepJoinedWords() {
+        assertEquals(Arrays.asList("cloud=3", "rock-n-roll=1", "sky=1", "it's=1", "art=1", "don’t=1"),
+                counted(TextAnalyzer.analyzeText("Cloud, a rock-n-roll sky CLOUD! It's art; cloud. Don’t", false)));
         assertTrue(TextAnalyzer.analyzeText(" \n ", false).isEmpty());
     }
 
@@ -48,6 +49,13 @@ public class RulesTest {
                 .contains("var c=['#111111','#222222']"));
         assertTrue(ColorUtils.generateColorFunction(WordCloudColorPalette.CUSTOM, new ArrayList<>()).contains("Math.round(Math.random()*160)"));
         assertEquals("rgba(0, 0, 255, 0.0)", ColorUtils.toRgbaString(0x000000FF));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("rgba(244, 67, 54, 0.5)", ColorUtils.toRgbaString(0x80F44336));
+        } finally {
+            Locale.setDefault(before);
+        }
         assertEquals(0xFFF0F0F0, ColorUtils.parseColor("not a colour"));
     }
 }
