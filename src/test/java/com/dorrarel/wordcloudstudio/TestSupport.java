@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,12 +67,22 @@ public final class TestSupport {
         view.layout(0, 0, 700, view.getMeasuredHeight());
     }
 
+    private static ActivityController<MainActivity> home;
+
     /** Starts the app on its home screen, with the page loaded and the stored words read. */
     public static MainActivity startHome() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = home.get();
         finishPageLoad(activity.findViewById(R.id.word_cloud_web));
         SharedViewModel vm = new ViewModelProvider(activity).get(SharedViewModel.class);
         waitFor("words", () -> !vm.getWordFrequencyList().getValue().isEmpty());
+        return activity;
+    }
+
+    /** The system recreates home's activity, as after a rotation: returns the new one. */
+    public static MainActivity recreateHome() {
+        MainActivity activity = home.recreate().get();
+        finishPageLoad(activity.findViewById(R.id.word_cloud_web));
         return activity;
     }
 

@@ -191,24 +191,27 @@ public class ServerMaskSelectFragment extends BottomSheetDialogFragment {
     }
 
     private void fetchData() {
-        // A call made while a request is pending is dropped, not queued. isLoading is cleared only
-        // on the main thread, when the running request posts its result or its IOException.
+        // A call made while a request is pending sends nothing: when the running request posts its
+        // result or its IOException, on the main thread, it clears isLoading and, if the page or
+        // the search changed meanwhile, loads what is asked for now.
         if (isLoading) return;
         isLoading = true;
+        String search = searchText;
+        int page = currentPage;
         mainHandler.post(() -> {
             loadingState.setVisibility(View.VISIBLE);
             errorState.setVisibility(View.GONE);
             gridView.setVisibility(View.GONE);
         });
 
-        // searchText and currentPage are read on a pool thread when this task runs, not when
-        // fetchData was called.
+        // The pool thread asks for the search and page read above, on the main thread.
         executor.execute(() -> {
             try {
                 ApiClient.MaskSearchResult result = ApiClient.getInstance()
-                        .searchMasks(searchText, currentPage, PAGE_SIZE);
+                        .searchMasks(search, page, PAGE_SIZE);
                 mainHandler.post(() -> {
                     isLoading = false;
+                    if (page != currentPage || !search.equals(searchText)) { fetchData(); return; }
                     loadingState.setVisibility(View.GONE);
                     items.clear();
                     // A null result or a null mask list leaves the grid empty and keeps the
@@ -227,6 +230,7 @@ public class ServerMaskSelectFragment extends BottomSheetDialogFragment {
                 // nothing has been loaded yet.
                 mainHandler.post(() -> {
                     isLoading = false;
+                    if (page != currentPage || !search.equals(searchText)) { fetchData(); return; }
                     loadingState.setVisibility(View.GONE);
                     if (items.isEmpty()) {
                         errorState.setVisibility(View.VISIBLE);
@@ -345,20 +349,20 @@ public class ServerMaskSelectFragment extends BottomSheetDialogFragment {
     // ── Helpers ───────────────────────────────────────────────────────────────
 
     private Bitmap loadBitmap(String imgUrl) {
+        java.net.HttpURLConnection conn = null;
         try {
-            java.net.HttpURLConnection conn = (java.net.HttpURLConnection)
-                    new java.net.URL(imgUrl).openConnection();
+            conn = (java.net.HttpURLConnection) new java.net.URL(imgUrl).openConnection();
             conn.setConnectTimeout(8000);
             conn.setReadTimeout(8000);
             conn.setDoInput(true);
             conn.connect();
-            java.io.InputStream is = conn.getInputStream();
-            Bitmap bmp = BitmapFactory.decodeStream(is);
-            is.close();
-            conn.disconnect();
-            return bmp;
+            try (java.io.InputStream is = conn.getInputStream()) {
+                return BitmapFactory.decodeStream(is);
+            }
         } catch (Exception e) {
             return null;
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 

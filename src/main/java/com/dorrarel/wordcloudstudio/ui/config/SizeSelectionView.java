@@ -78,8 +78,8 @@ public class SizeSelectionView extends LinearLayout {
                 if (selId.equals(s.id)) { selectedSize = s; break; }
             }
         }
-        // The stored id may no longer exist, for example after its size was removed or the
-        // defaults were rebuilt. In that case the first size is selected.
+        // The stored id may no longer exist, for example after its size was removed. In that
+        // case the first size is selected.
         if (selectedSize == null && !sizes.isEmpty()) {
             selectedSize = sizes.get(0);
         }
@@ -322,8 +322,8 @@ public class SizeSelectionView extends LinearLayout {
     }
 
     /**
-     * These are built fresh, with new ids, whenever nothing usable is stored. A saved selection of
-     * a default size therefore only matches again after saveSizes has run at least once.
+     * These are built fresh whenever nothing usable is stored. Each default's id comes from its
+     * tag, so a saved selection of a default size matches again after a restart.
      */
     private static List<TaggedSize> defaultSizes() {
         List<TaggedSize> list = new ArrayList<>();
@@ -343,6 +343,7 @@ public class SizeSelectionView extends LinearLayout {
         list.add(new TaggedSize(1280, 720, "HD"));
         list.add(new TaggedSize(2480, 3508, "A4"));
         list.add(new TaggedSize(3508, 4961, "A3"));
+        for (TaggedSize s : list) s.id = "default_" + s.tag;
         return list;
     }
 
@@ -371,8 +372,8 @@ public class SizeSelectionView extends LinearLayout {
 
         TaggedSize(float w, float h, String tag) {
             // The id is a nanoTime string and is only used for matching. Loaded sizes take their
-            // id from the stored JSON rather than from here, so an id stays the same across
-            // restarts only once the list has been saved.
+            // id from the stored JSON rather than from here, and defaultSizes gives the defaults
+            // ids of their own, so an id stays the same across restarts.
             this.id = String.valueOf(System.nanoTime());
             this.width = w;
             this.height = h;

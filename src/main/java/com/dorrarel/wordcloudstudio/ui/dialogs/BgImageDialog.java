@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -51,6 +52,14 @@ public class BgImageDialog extends BottomSheetDialogFragment {
 
     private ImageView preview;
     private TextView hint, labelO, labelB;
+
+    /**
+     * The system recreates the sheet with this one (after a rotation, say): it starts from no image
+     * and has no listener.
+     */
+    public BgImageDialog() {
+        this("", 0.5f, 0, BackgroundImageFitMode.COVER, null);
+    }
 
     public BgImageDialog(String base64, float opacity, int blur,
                          BackgroundImageFitMode fit, OnChanged listener) {
@@ -168,7 +177,7 @@ public class BgImageDialog extends BottomSheetDialogFragment {
     }
 
     private void notifyChange() {
-        listener.onChanged(base64, opacity, blur, fit);
+        if (listener != null) listener.onChanged(base64, opacity, blur, fit);
     }
 
     @Override
@@ -177,30 +186,35 @@ public class BgImageDialog extends BottomSheetDialogFragment {
         // Ignores cancelled picks and results that carry no content URI.
         if (requestCode == PICK_BG && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             try {
-                InputStream in = requireContext().getContentResolver().openInputStream(data.getData());
-                if (in == null) return;
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
-                // mark and reset let the same stream be read twice: first for bounds only, then
-                // for the real decode.
-                in.mark(in.available() + 1);
-                BitmapFactory.decodeStream(in, null, o);
-                in.reset();
+                // The picture is read twice: first for bounds only, then for the real decode. A
+                // content stream need not support mark and reset, so each read opens it anew.
+                try (InputStream in = requireContext().getContentResolver().openInputStream(data.getData())) {
+                    if (in == null) return;
+                    BitmapFactory.decodeStream(in, null, o);
+                }
                 // Downsamples so the longer side ends up near 1024 px. For 4000x3000, 4000 / 1024
                 // = 3; any side under 2048 gives 1, meaning no downsampling.
                 int scale = Math.max(1, Math.max(o.outWidth, o.outHeight) / 1024);
                 BitmapFactory.Options o2 = new BitmapFactory.Options();
                 o2.inSampleSize = scale;
-                Bitmap b = BitmapFactory.decodeStream(in, null, o2);
-                in.close();
-                if (b != null) {
+                Bitmap b;
+                try (InputStream in = requireContext().getContentResolver().openInputStream(data.getData())) {
+                    b = BitmapFactory.decodeStream(in, null, o2);
+                }
+                if (b == null) {
+                    Toast.makeText(requireContext(), R.string.toast_invalid_image, Toast.LENGTH_SHORT).show();
+                } else {
                     // Stored as PNG Base64. The listener receives this string, not the picked URI.
                     base64 = ImageUtils.encodeToBase64(b,
                             ImageUtils.ImageFormat.PNG, true);
                     loadPreview();
                     notifyChange();
                 }
-            } catch (Exception ignored) {}
+            } catch (Exception e) {
+                Toast.makeText(requireContext(), R.string.toast_cannot_read_image, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -46,12 +46,25 @@ public class ColorPickerDialog extends BottomSheetDialogFragment {
     private int current;
     private OnPicked listener;
 
-    public ColorPickerDialog(int initial, OnPicked l) { this.current = initial; this.listener = l; }
+    /**
+     * The system recreates the sheet with this one (after a rotation, say). The colour comes back
+     * from the arguments, and the listener is the screen that opened the sheet, when it is one.
+     */
+    public ColorPickerDialog() {}
+
+    public ColorPickerDialog(int initial, OnPicked l) {
+        Bundle args = new Bundle();
+        args.putInt("current", initial);
+        setArguments(args);
+        this.listener = l;
+    }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inf, @Nullable ViewGroup c, @Nullable Bundle s) {
         View v = inf.inflate(R.layout.dialog_color_picker, c, false);
+        current = requireArguments().getInt("current");
+        if (listener == null && getParentFragment() instanceof OnPicked) listener = (OnPicked) getParentFragment();
         GridLayout grid = v.findViewById(R.id.color_grid);
         int size = dp(44), pad = dp(4);
 
@@ -86,7 +99,7 @@ public class ColorPickerDialog extends BottomSheetDialogFragment {
             row.setLayoutParams(lp);
             row.setOnClickListener(x -> {
                 // Reads cur[0] at click time, so the latest slider position wins.
-                listener.onColor(color | (cur[0] << 24));
+                if (listener != null) listener.onColor(color | (cur[0] << 24));
                 dismiss();
             });
             grid.addView(row);

@@ -38,18 +38,31 @@ public class FontPickerDialog extends BottomSheetDialogFragment {
 
     public interface OnPicked { void onFont(String family); }
 
-    private final String current;
-    private final OnPicked listener;
+    private String current;
+    private OnPicked listener;
     private List<FontInfo> allFonts;
     private List<FontInfo> filtered;
     private FontAdapter adapter;
 
-    public FontPickerDialog(String current, OnPicked l) { this.current = current; this.listener = l; }
+    /**
+     * The system recreates the sheet with this one (after a rotation, say). The font comes back
+     * from the arguments, and the listener is the screen that opened the sheet, when it is one.
+     */
+    public FontPickerDialog() {}
+
+    public FontPickerDialog(String current, OnPicked l) {
+        Bundle args = new Bundle();
+        args.putString("current", current);
+        setArguments(args);
+        this.listener = l;
+    }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inf, @Nullable ViewGroup c, @Nullable Bundle s) {
         View v = inf.inflate(R.layout.dialog_font_picker, c, false);
+        current = requireArguments().getString("current");
+        if (listener == null && getParentFragment() instanceof OnPicked) listener = (OnPicked) getParentFragment();
         allFonts = new FontLoader().getBuiltinFonts();
         // A separate copy, so filter can clear and refill it without touching allFonts. The
         // adapter reads only this list.
@@ -143,7 +156,7 @@ public class FontPickerDialog extends BottomSheetDialogFragment {
             h.itemView.setBackground(d);
 
             h.itemView.setOnClickListener(x -> {
-                listener.onFont(f.getFamily());
+                if (listener != null) listener.onFont(f.getFamily());
                 dismiss();
             });
         }

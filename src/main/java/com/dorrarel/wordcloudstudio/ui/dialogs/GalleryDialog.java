@@ -55,6 +55,14 @@ public class GalleryDialog extends BottomSheetDialogFragment {
 
     private OnAction listener;
 
+    /**
+     * The system recreates the sheet with this one (after a rotation, say): it has no listener, so
+     * an item can't be used from it.
+     */
+    public GalleryDialog() {
+        this(null);
+    }
+
     public GalleryDialog(OnAction listener) {
         this.listener = listener;
     }
@@ -106,10 +114,10 @@ public class GalleryDialog extends BottomSheetDialogFragment {
             // One file per item id, e.g. id 7 gives gallery_7.png, so sharing the same item again
             // overwrites it.
             File file = new File(requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "gallery_" + item.getId() + ".png");
-            FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
             // The authority must match the FileProvider declared for this app, or getUriForFile
             // throws.
             Uri uri = FileProvider.getUriForFile(requireContext(), "com.dorrarel.wordcloudstudio.fileprovider", file);

@@ -33,6 +33,14 @@ public class OdDialogFragment extends DialogFragment {
 
     private OnOdCallback callback;
 
+    /**
+     * The system recreates the dialog with this one (after a rotation, say): it has no page and no
+     * callback.
+     */
+    public OdDialogFragment() {
+        this("", null);
+    }
+
     public OdDialogFragment(String html, OnOdCallback cb) {
         this.htmlContent = html;
         this.callback = cb;

@@ -22,13 +22,21 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  * palette to the listener and then closes the sheet.
  */
 public class PaletteDialog extends BottomSheetDialogFragment {
-    private final WordCloudColorPalette current;
-    private final OnPicked listener;
+    private WordCloudColorPalette current;
+    private OnPicked listener;
 
     public interface OnPicked { void onPalette(WordCloudColorPalette p); }
 
+    /**
+     * The system recreates the sheet with this one (after a rotation, say). The palette comes back
+     * from the arguments, and the listener is the screen that opened the sheet, when it is one.
+     */
+    public PaletteDialog() {}
+
     public PaletteDialog(WordCloudColorPalette c, OnPicked l) {
-        this.current = c;
+        Bundle args = new Bundle();
+        args.putSerializable("current", c);
+        setArguments(args);
         this.listener = l;
     }
 
@@ -36,6 +44,8 @@ public class PaletteDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_palette, container, false);
+        current = (WordCloudColorPalette) requireArguments().getSerializable("current");
+        if (listener == null && getParentFragment() instanceof OnPicked) listener = (OnPicked) getParentFragment();
         LinearLayout container2 = view.findViewById(R.id.palette_container);
 
         WordCloudColorPalette[] palettes = WordCloudColorPalette.values();
@@ -69,7 +79,7 @@ public class PaletteDialog extends BottomSheetDialogFragment {
             bg.setColor(p == current ? 0xFFFFF8E1 : 0xFFFFFFFF);
             bg.setStroke(dp(2), p == current ? 0xFFFF9800 : 0xFFE8E5DF);
             card.setBackground(bg);
-            card.setOnClickListener(v -> { listener.onPalette(p); dismiss(); });
+            card.setOnClickListener(v -> { if (listener != null) listener.onPalette(p); dismiss(); });
 
             LinearLayout swatch = new LinearLayout(requireContext());
             swatch.setOrientation(LinearLayout.HORIZONTAL);
@@ -77,7 +87,7 @@ public class PaletteDialog extends BottomSheetDialogFragment {
 
             String[] colors = p.getColors();
             // A palette with no colours still shows five grey dots, so its card is never blank.
-            if (colors.length == 0) colors = new String[]{"#CCC", "#AAA", "#888", "#666", "#444"};
+            if (colors.length == 0) colors = new String[]{"#CCCCCC", "#AAAAAA", "#888888", "#666666", "#444444"};
             for (String c : colors) {
                 View dot = new View(requireContext());
                 // If Color.parseColor rejects a string, the dot becomes a plain grey square

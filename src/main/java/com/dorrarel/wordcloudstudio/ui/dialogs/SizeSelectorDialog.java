@@ -51,6 +51,14 @@ public class SizeSelectorDialog extends BottomSheetDialogFragment {
 
     public interface OnPicked { void onSize(int w, int h); }
 
+    /**
+     * The system recreates the sheet with this one (after a rotation, say): it has no listener, so
+     * a pick is only stored.
+     */
+    public SizeSelectorDialog() {
+        this(0, 0, null);
+    }
+
     public SizeSelectorDialog(int w, int h, OnPicked l) {
         this.curW = w; this.curH = h; this.listener = l;
     }
@@ -127,7 +135,7 @@ public class SizeSelectorDialog extends BottomSheetDialogFragment {
                 // asynchronously.
                 requireContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                         .putInt(KEY_LAST_W, fw).putInt(KEY_LAST_H, fh).apply();
-                listener.onSize(fw, fh);
+                if (listener != null) listener.onSize(fw, fh);
                 dismiss();
             });
 

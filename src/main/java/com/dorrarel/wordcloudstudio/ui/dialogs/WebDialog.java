@@ -28,6 +28,14 @@ public class WebDialog extends DialogFragment {
     private final String assetPath;
     private final OnBridge bridge;
 
+    /**
+     * The system recreates the dialog with this one (after a rotation, say): it has no page, and
+     * its bridge reports nowhere.
+     */
+    public WebDialog() {
+        this("", (action, arg1, arg2, arg3) -> {});
+    }
+
     public WebDialog(String assetFileName, OnBridge bridge) {
         this.assetPath = "dialogs/" + assetFileName;
         this.bridge = bridge;
@@ -72,23 +80,27 @@ public class WebDialog extends DialogFragment {
     }
 
     public class Js {
-        @JavascriptInterface
         public void select(int arg) {
             post(() -> bridge.onAction("select", arg, 0, null));
         }
 
-        /**
-         * The select overloads differ only in their parameters, so the page picks one by what it
-         * passes.
-         */
         @JavascriptInterface
         public void select(int a, int b) {
             post(() -> bridge.onAction("select", a, b, null));
         }
 
+        /**
+         * The page finds a method by its name and number of arguments alone, so this is the one
+         * select with one argument that it sees. A number it passes arrives as text ("42" or
+         * "42.0") and goes on to select(int) as a whole number; any other text goes on as text.
+         */
         @JavascriptInterface
         public void select(String s) {
-            post(() -> bridge.onAction("select", 0, 0, s));
+            try {
+                select((int) Double.parseDouble(s));
+            } catch (NumberFormatException e) {
+                post(() -> bridge.onAction("select", 0, 0, s));
+            }
         }
 
         @JavascriptInterface

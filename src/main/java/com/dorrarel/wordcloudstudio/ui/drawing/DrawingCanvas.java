@@ -31,8 +31,8 @@ public class DrawingCanvas extends View {
     private boolean eraserMode = false;
 
     /**
-     * A finished stroke. The width stored is the brush size at touch-up, not the doubled eraser
-     * width.
+     * A finished stroke. The width stored is the one drawn at touch-up: the brush size, or twice it
+     * for the eraser.
      */
     private static class PathStroke {
         final Path path;
@@ -123,7 +123,7 @@ public class DrawingCanvas extends View {
                 currentPath.lineTo(x, y);
                 // The finished path is stored and a fresh Path is started, so later touches cannot
                 // change a saved stroke.
-                strokes.add(new PathStroke(currentPath, brushSize, eraserMode));
+                strokes.add(new PathStroke(currentPath, eraserMode ? brushSize * 2 : brushSize, eraserMode));
                 currentPath = new Path();
                 invalidate();
                 return true;

@@ -119,10 +119,12 @@ public class DataEditorFragment extends BottomSheetDialogFragment {
 
         // Working copy
         wordList = new ArrayList<>();
-        // The list is new but holds the same item objects as the view model's list. Adding or
-        // removing entries does not reach the view model until Apply.
+        // The list and its items are copies of the view model's. Adding, removing or changing
+        // entries does not reach the view model until Apply.
         List<WordFrequencyItem> initial = vm.getWordFrequencyList().getValue();
-        if (initial != null) wordList.addAll(initial);
+        if (initial != null) {
+            for (WordFrequencyItem item : initial) wordList.add(new WordFrequencyItem(item.getKey(), item.getValue()));
+        }
 
         // ── View references ──
         tabText = view.findViewById(R.id.tab_text_input);
@@ -317,8 +319,9 @@ public class DataEditorFragment extends BottomSheetDialogFragment {
                 }
                 CsvHelper.writeCsv(os, rows);
             }
-        } catch (Exception ignored) {
-            // I/O failure — silently ignore
+        } catch (Exception e) {
+            Toast.makeText(requireContext(), requestCode == CSV_IMPORT ? R.string.label_import_failed
+                    : R.string.label_export_failed, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -51,7 +51,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class GalleryViewFragment extends DialogFragment {
 
@@ -66,9 +68,11 @@ public class GalleryViewFragment extends DialogFragment {
     private final List<GalleryItemEntity> items = new ArrayList<>();
     /**
      * One worker thread runs every database call in order. A reload queued after a delete
-     * therefore always sees the delete's result.
+     * therefore always sees the delete's result. Once the screen is gone, a reload that a running
+     * delete still queues is dropped.
      */
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
+            new LinkedBlockingQueue<>(), new ThreadPoolExecutor.DiscardPolicy());
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -241,11 +245,11 @@ public class GalleryViewFragment extends DialogFragment {
             String fileName = "gallery_" + item.getId() + ".png";
             File file = new File(requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName);
 
-            FileOutputStream fos = new FileOutputStream(file);
-            // PNG is lossless, so the quality argument of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality argument of 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
 
             // The authority string must match the FileProvider declared for the app, or
             // getUriForFile throws.

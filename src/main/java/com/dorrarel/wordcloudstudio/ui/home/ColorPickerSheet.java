@@ -43,6 +43,14 @@ public class ColorPickerSheet extends BottomSheetDialogFragment {
     private final OnColorPicked listener;
 
     /**
+     * The system recreates the sheet with this one (after a rotation, say): it has no listener, so
+     * a pick only closes it.
+     */
+    public ColorPickerSheet() {
+        this(0, null);
+    }
+
+    /**
      * current is compared by exact ARGB value, so a colour not in COLORS leaves no swatch
      * highlighted.
      */
@@ -89,7 +97,7 @@ public class ColorPickerSheet extends BottomSheetDialogFragment {
             int color = COLORS[i];
             swatch.setOnClickListener(v -> {
                 // The listener runs before dismiss, while the sheet is still attached.
-                listener.onPicked(color);
+                if (listener != null) listener.onPicked(color);
                 dismiss();
             });
             grid.addView(swatch);

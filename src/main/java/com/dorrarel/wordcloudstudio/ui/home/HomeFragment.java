@@ -61,7 +61,8 @@ import java.util.List;
  * anew. The page hands the finished picture (and, while recording, each step) back through the
  * "Android" JavaScript interface.
  */
-public class HomeFragment extends Fragment {
+public class HomeFragment extends Fragment
+        implements FontPickerDialog.OnPicked, PaletteDialog.OnPicked, ColorPickerDialog.OnPicked {
 
     private static final String PAGE_URL = "file:///android_asset/wordcloud.html";
     private static final int PICK_MASK = 2001;
@@ -264,16 +265,16 @@ public class HomeFragment extends Fragment {
         });
         binding.btnFont.setOnClickListener(v -> {
             analytics.logFontOpened();
-            show(new FontPickerDialog(vm.getSelectedFont().getValue(), vm::setSelectedFont));
+            show(new FontPickerDialog(vm.getSelectedFont().getValue(), this));
         });
         binding.btnShape.setOnClickListener(v -> chooseShape());
         binding.btnColorPalette.setOnClickListener(v -> {
             analytics.logPaletteOpened();
-            show(new PaletteDialog(vm.getSelectedColorPalette().getValue(), vm::setSelectedColorPalette));
+            show(new PaletteDialog(vm.getSelectedColorPalette().getValue(), this));
         });
         binding.btnBgColor.setOnClickListener(v -> {
             analytics.logBgColorOpened();
-            show(new ColorPickerDialog(vm.getBackgroundColor().getValue(), vm::setBackgroundColor));
+            show(new ColorPickerDialog(vm.getBackgroundColor().getValue(), this));
         });
         binding.btnBgImage.setOnClickListener(v -> {
             analytics.logBgImageOpened();
@@ -316,6 +317,23 @@ public class HomeFragment extends Fragment {
             show(new GalleryViewFragment());
         });
         binding.btnVideo.setOnClickListener(v -> toggleRecording());
+    }
+
+    // The pickers report here. One that the system recreated (after a rotation, say) finds this
+    // screen again as its parent.
+    @Override
+    public void onFont(String family) {
+        vm.setSelectedFont(family);
+    }
+
+    @Override
+    public void onPalette(WordCloudColorPalette palette) {
+        vm.setSelectedColorPalette(palette);
+    }
+
+    @Override
+    public void onColor(int argb) {
+        vm.setBackgroundColor(argb);
     }
 
     private void show(DialogFragment dialog) {

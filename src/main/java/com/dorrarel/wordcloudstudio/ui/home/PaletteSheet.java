@@ -28,6 +28,14 @@ public class PaletteSheet extends BottomSheetDialogFragment {
     private final WordCloudColorPalette current;
     private final OnPalettePicked listener;
 
+    /**
+     * The system recreates the sheet with this one (after a rotation, say): it has no listener, so
+     * a pick only closes it.
+     */
+    public PaletteSheet() {
+        this(null, null);
+    }
+
     public PaletteSheet(WordCloudColorPalette current, OnPalettePicked listener) {
         this.current = current;
         this.listener = listener;
@@ -78,7 +86,7 @@ public class PaletteSheet extends BottomSheetDialogFragment {
                 swatches.setOrientation(LinearLayout.HORIZONTAL);
                 String[] colors = p.getColors();
                 if (colors.length == 0) {
-                    colors = new String[]{"#CCC", "#AAA", "#888", "#666", "#444"};
+                    colors = new String[]{"#CCCCCC", "#AAAAAA", "#888888", "#666666", "#444444"};
                 }
                 for (String c : colors) {
                     android.view.View sw = new android.view.View(requireContext());
@@ -104,7 +112,7 @@ public class PaletteSheet extends BottomSheetDialogFragment {
 
                 WordCloudColorPalette finalP = p;
                 card.setOnClickListener(v -> {
-                    listener.onPicked(finalP);
+                    if (listener != null) listener.onPicked(finalP);
                     dismiss();
                 });
 

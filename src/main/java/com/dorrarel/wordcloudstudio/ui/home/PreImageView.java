@@ -132,6 +132,16 @@ public class PreImageView extends FrameLayout {
                 }
                 break;
 
+            case MotionEvent.ACTION_POINTER_UP: {
+                // A finger left the screen, say after a pinch: the pan goes on with one that stays,
+                // from where it is now.
+                int stays = event.getActionIndex() == 0 ? 1 : 0;
+                activePointerId = event.getPointerId(stays);
+                lastTouchX = event.getX(stays);
+                lastTouchY = event.getY(stays);
+                break;
+            }
+
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 activePointerId = MotionEvent.INVALID_POINTER_ID;

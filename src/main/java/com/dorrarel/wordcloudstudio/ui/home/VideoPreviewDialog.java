@@ -24,6 +24,7 @@ import com.dorrarel.wordcloudstudio.R;
 import com.dorrarel.wordcloudstudio.utils.VideoEncoder;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -41,6 +42,14 @@ public class VideoPreviewDialog extends DialogFragment {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private Runnable frameAnimator;
     private int frameIndex = 0;
+
+    /**
+     * The system recreates the dialog with this one (after a rotation, say): the frames were held
+     * in memory only, so it has none to show.
+     */
+    public VideoPreviewDialog() {
+        this(new ArrayList<>());
+    }
 
     public VideoPreviewDialog(List<Bitmap> frames) {
         this.frames = frames;
@@ -104,6 +113,8 @@ public class VideoPreviewDialog extends DialogFragment {
                 boolean encoded = VideoEncoder.encode(frames, videoFile);
 
                 handler.post(() -> {
+                    // The dialog may have been closed while the encoder ran.
+                    if (!isAdded()) return;
                     progressBar.setVisibility(View.GONE);
                     videoBtn.setText(encoded ? getString(R.string.btn_export_video_kb, (int) (videoFile.length() / 1024))
                             : getString(R.string.label_export_failed));
@@ -152,6 +163,16 @@ public class VideoPreviewDialog extends DialogFragment {
             }
         };
         handler.postDelayed(frameAnimator, 100);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The animation stops on pause; it goes on from here, and runs once.
+        if (frameAnimator != null) {
+            handler.removeCallbacks(frameAnimator);
+            handler.postDelayed(frameAnimator, 100);
+        }
     }
 
     @Override

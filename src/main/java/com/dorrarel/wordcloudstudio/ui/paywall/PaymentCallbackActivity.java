@@ -47,6 +47,13 @@ public class PaymentCallbackActivity extends AppCompatActivity {
         finish();
     }
 
+    /** A check that is still running finishes; then the worker thread ends. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
     private void checkEntitlement(String userEmail) {
         executor.execute(() -> {
             boolean confirmed = false;

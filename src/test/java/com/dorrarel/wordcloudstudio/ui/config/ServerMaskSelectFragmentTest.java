@@ -157,4 +157,18 @@ public class ServerMaskSelectFragmentTest {
         TestSupport.finishPageLoad(web);
         assertEquals(mask, TestSupport.pageState(web).get("mask").getAsString());
     }
+
+    @Test
+    public void aPageAskedForWhileAnotherLoadsIsTheOneShown() throws Exception {
+        makePaid();
+        open();
+        find(R.id.btn_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The search's answer has come by now, but the sheet has not read it when next is tapped.
+        Thread.sleep(1000);
+        find(R.id.btn_next).performClick();
+        waitFor("page 2", () -> grid().getVisibility() == View.VISIBLE && find(R.id.loading_state).getVisibility() == View.GONE);
+        assertEquals("2 of 2", page());
+        assertEquals(2, grid().getAdapter().getItemCount());
+    }
 }

@@ -107,6 +107,17 @@ public class DataEditorFragmentTest {
         assertEquals(Arrays.asList("lake=5", "sky=2", "Cloud=1"), apply());
     }
 
+    @Test
+    public void cancelLeavesTheWordsAsTheyWere() {
+        vm.updateWordFrequencyList(new ArrayList<>(Arrays.asList(new WordFrequencyItem("Cloud", 9))));
+        open();
+        ((EditText) find(R.id.word_input)).setText("cloud");
+        ((EditText) find(R.id.frequency_input)).setText("1");
+        click(R.id.add_word);
+        click(R.id.cancel_edit);
+        assertEquals(9, vm.getWordFrequencyList().getValue().get(0).getValue());
+    }
+
     private void deleteRow(String word) {
         RecyclerView list = find(R.id.word_list_recycler);
         TestSupport.layOut(list);

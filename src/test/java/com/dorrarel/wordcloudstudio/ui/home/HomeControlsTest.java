@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +35,7 @@ import com.dorrarel.wordcloudstudio.ui.dialogs.ColorPickerDialog;
 import com.dorrarel.wordcloudstudio.ui.dialogs.FontPickerDialog;
 import com.dorrarel.wordcloudstudio.ui.dialogs.PaletteDialog;
 import com.dorrarel.wordcloudstudio.ui.drawing.DrawingBoardFragment;
+import com.dorrarel.wordcloudstudio.ui.drawing.DrawingCanvas;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -112,6 +114,29 @@ public class HomeControlsTest {
     }
 
     @Test
+    public void pickersThatTheSystemRecreatesStillReachThePage() {
+        open(R.id.btn_font, FontPickerDialog.class);
+        open(R.id.btn_color_palette, PaletteDialog.class);
+        open(R.id.btn_bg_color, ColorPickerDialog.class);
+        activity = TestSupport.recreateHome();
+        vm = new ViewModelProvider(activity).get(SharedViewModel.class);
+
+        View fonts = TestSupport.opened(activity, FontPickerDialog.class).requireView();
+        ((EditText) fonts.findViewById(R.id.font_search)).setText("Lobster");
+        RecyclerView list = fonts.findViewById(R.id.font_list);
+        layOut(list);
+        click((View) withText(list, "Lobster Two").getParent());
+        click((View) withText(TestSupport.opened(activity, PaletteDialog.class).requireView(), "Neon").getParent());
+        View colours = TestSupport.opened(activity, ColorPickerDialog.class).requireView();
+        click(((GridLayout) colours.findViewById(R.id.color_grid)).getChildAt(9));
+
+        JsonObject state = page();
+        assertEquals("Lobster Two", state.get("font").getAsString());
+        assertEquals(WordCloudColorPalette.NEON, vm.getSelectedColorPalette().getValue());
+        assertEquals("rgba(244, 67, 54, 1.0)", state.get("background").getAsString());
+    }
+
+    @Test
     public void aPickedPaletteColoursThePage() {
         View sheet = open(R.id.btn_color_palette, PaletteDialog.class);
         click((View) withText(sheet, "Neon").getParent());
@@ -176,6 +201,16 @@ public class HomeControlsTest {
     }
 
     @Test
+    public void aPickedPresetSizeIsStillPickedAfterARestart() {
+        ViewGroup sizes = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.size_selector_container)).getChildAt(0);
+        ((Spinner) sizes.getChildAt(0)).setSelection(7);
+        idle();
+        MainActivity restarted = TestSupport.startHome();
+        sizes = (ViewGroup) ((ViewGroup) restarted.findViewById(R.id.size_selector_container)).getChildAt(0);
+        assertEquals(7, ((Spinner) sizes.getChildAt(0)).getSelectedItemPosition());
+    }
+
+    @Test
     public void aPickedPictureBecomesTheMaskAndAFileThatIsNoPictureKeepsTheOldOne() throws Exception {
         click(activity.findViewById(R.id.btn_custom_mask));
         TestSupport.answerPicker(activity, TestSupport.pngFile(activity.getCacheDir(), "mask.png"));
@@ -205,5 +240,25 @@ public class HomeControlsTest {
         String mask = vm.getMaskBase64().getValue();
         assertTrue(mask.startsWith("data:image/png;base64,"));
         assertEquals(mask, page().get("mask").getAsString());
+    }
+
+    @Test
+    public void anEraserStrokeKeepsTheWidthItWasDrawnWith() {
+        View board = open(R.id.btn_drawing, DrawingBoardFragment.class);
+        DrawingCanvas canvas = board.findViewById(R.id.draw_canvas);
+        layOut(board);
+        stroke(canvas, 50, 100, 300, 100);
+        click(board.findViewById(R.id.btn_eraser));
+        stroke(canvas, 150, 40, 150, 160);
+        Bitmap drawn = canvas.getBitmap();
+        // The brush is 12 px wide and the eraser 24 px: 9 px beside the eraser's path is erased.
+        assertEquals(0xFFFFFFFF, drawn.getPixel(159, 100));
+        assertEquals(0xFF000000, drawn.getPixel(170, 100));
+    }
+
+    private static void stroke(View canvas, float fromX, float fromY, float toX, float toY) {
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 }

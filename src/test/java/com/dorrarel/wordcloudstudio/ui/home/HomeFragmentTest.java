@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -79,6 +82,37 @@ public class HomeFragmentTest {
         assertEquals(preview.getCurrentScale(), web.getScaleX(), 0.001f);
         activity.findViewById(R.id.btn_zoom_reset).performClick();
         assertEquals(1f, preview.getCurrentScale(), 0.001f);
+    }
+
+    @Test
+    public void aFingerLeftAfterAPinchPansFromWhereItIs() {
+        PreImageView preview = (PreImageView) web.getParent();
+        for (int i = 0; i < 4; i++) activity.findViewById(R.id.btn_zoom_in).performClick();
+        touch(preview, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(preview, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 300, 300);
+        touch(preview, MotionEvent.ACTION_MOVE, 80, 80, 320, 320);
+        touch(preview, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 80, 80, 320, 320);
+        float x = web.getTranslationX(), y = web.getTranslationY();
+        touch(preview, MotionEvent.ACTION_MOVE, 90, 80);
+        assertEquals(x + 10, web.getTranslationX(), 0.001f);
+        assertEquals(y, web.getTranslationY(), 0.001f);
+    }
+
+    /** A touch event with fingers 0, 1, ... at the given x, y pairs. */
+    private static void touch(View view, int action, float... xy) {
+        int fingers = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, fingers, properties, coords,
+                0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.dorrarel.wordcloudstudio.TestSupport.click;
 import static com.dorrarel.wordcloudstudio.TestSupport.idle;
 import static com.dorrarel.wordcloudstudio.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.dorrarel.wordcloudstudio.MainActivity;
 import com.dorrarel.wordcloudstudio.R;
 import com.dorrarel.wordcloudstudio.TestSupport;
 import com.dorrarel.wordcloudstudio.data.SharedViewModel;
+import com.dorrarel.wordcloudstudio.data.local.GalleryDao;
 import com.dorrarel.wordcloudstudio.data.model.WordCloudShape;
 import com.dorrarel.wordcloudstudio.data.model.WordFrequencyItem;
 import com.dorrarel.wordcloudstudio.ui.gallery.GalleryViewFragment;
@@ -42,9 +44,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -163,14 +171,56 @@ public class ShareGalleryVideoTest {
     }
 
     @Test
-    public void aRecordingBecomesAVideoToShare() throws Exception {
+    public void closingTheGalleryWhileADeleteRunsIsSafe() throws Exception {
+        pageCalls("onImage", 0xFF00AA00);
+        saveToGallery();
+        RecyclerView grid = openGallery();
+        GalleryViewFragment gallery = TestSupport.opened(activity, GalleryViewFragment.class);
+        // The delete is held on the gallery's worker until the gallery has closed.
+        CountDownLatch deleting = new CountDownLatch(1);
+        CountDownLatch closed = new CountDownLatch(1);
+        Field daoField = GalleryViewFragment.class.getDeclaredField("dao");
+        daoField.setAccessible(true);
+        GalleryDao dao = (GalleryDao) daoField.get(gallery);
+        daoField.set(gallery, Proxy.newProxyInstance(GalleryDao.class.getClassLoader(), new Class<?>[]{GalleryDao.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("delete")) deleting.countDown();
+                    while (method.getName().equals("delete") && closed.getCount() > 0) {
+                        try { closed.await(); } catch (InterruptedException ignored) {}
+                    }
+                    return method.invoke(dao, args);
+                }));
+        AtomicReference<Throwable> uncaught = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.set(e));
+        try {
+            click(buttons(grid, 0).getChildAt(2));
+            click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            assertTrue(deleting.await(10, TimeUnit.SECONDS));
+            gallery.requireView().findViewById(R.id.btn_close).performClick();
+            gallery.getParentFragmentManager().executePendingTransactions();
+            closed.countDown();
+            Field executor = GalleryViewFragment.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            assertTrue(((ExecutorService) executor.get(gallery)).awaitTermination(10, TimeUnit.SECONDS));
+            assertNull(uncaught.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    private void recordThreeFrames() throws Exception {
         ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20,
                 (in, out) -> out.put(in)));
         click(activity.findViewById(R.id.btn_video));
         assertTrue(TestSupport.pageState(web).get("record").getAsBoolean());
         for (int color : new int[]{0xFFFF0000, 0xFF00FF00, 0xFF0000FF}) pageCalls("onFrame", color);
         click(activity.findViewById(R.id.btn_video));
+    }
 
+    @Test
+    public void aRecordingBecomesAVideoToShare() throws Exception {
+        recordThreeFrames();
         View preview = TestSupport.opened(activity, VideoPreviewDialog.class).requireView();
         TextView export = preview.findViewById(R.id.btn_export);
         waitFor("encoding", export::isEnabled);
@@ -179,6 +229,23 @@ public class ShareGalleryVideoTest {
         click(export);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/mp4", send.getType());
+    }
+
+    @Test
+    public void theVideoPreviewMayCloseWhileItEncodesAndComesBackWhenRecreated() throws Exception {
+        recordThreeFrames();
+        VideoPreviewDialog dialog = TestSupport.opened(activity, VideoPreviewDialog.class);
+        dialog.requireView().findViewById(R.id.btn_close).performClick();
+        dialog.getParentFragmentManager().executePendingTransactions();
+        Field executor = VideoPreviewDialog.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        assertTrue(((ExecutorService) executor.get(dialog)).awaitTermination(10, TimeUnit.SECONDS));
+        idle();
+
+        recordThreeFrames();
+        activity = TestSupport.recreateHome();
+        View preview = TestSupport.opened(activity, VideoPreviewDialog.class).requireView();
+        assertTrue(((TextView) preview.findViewById(R.id.label_frames)).getText().toString().startsWith("0 frames"));
     }
 
     @Test
