@@ -200,13 +200,18 @@ public class ShareGalleryVideoTest {
             gallery.requireView().findViewById(R.id.btn_close).performClick();
             gallery.getParentFragmentManager().executePendingTransactions();
             closed.countDown();
-            Field executor = GalleryViewFragment.class.getDeclaredField("executor");
-            executor.setAccessible(true);
-            assertTrue(((ExecutorService) executor.get(gallery)).awaitTermination(10, TimeUnit.SECONDS));
+            awaitWorker(gallery);
             assertNull(uncaught.get());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler);
         }
+    }
+
+    /** Waits until the worker of a closed screen has finished what it was running. */
+    private static void awaitWorker(Object screen) throws Exception {
+        Field executor = screen.getClass().getDeclaredField("executor");
+        executor.setAccessible(true);
+        assertTrue(((ExecutorService) executor.get(screen)).awaitTermination(10, TimeUnit.SECONDS));
     }
 
     private void recordThreeFrames() throws Exception {
@@ -237,9 +242,7 @@ public class ShareGalleryVideoTest {
         VideoPreviewDialog dialog = TestSupport.opened(activity, VideoPreviewDialog.class);
         dialog.requireView().findViewById(R.id.btn_close).performClick();
         dialog.getParentFragmentManager().executePendingTransactions();
-        Field executor = VideoPreviewDialog.class.getDeclaredField("executor");
-        executor.setAccessible(true);
-        assertTrue(((ExecutorService) executor.get(dialog)).awaitTermination(10, TimeUnit.SECONDS));
+        awaitWorker(dialog);
         idle();
 
         recordThreeFrames();
