@@ -1,5 +1,6 @@
 package com.dorrarel.wordcloudstudio.ui.dialogs;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -83,12 +84,14 @@ public class GalleryDialog extends BottomSheetDialogFragment {
 
     private void loadItems() {
         // Reads the database on a worker thread so the main thread does not block on the query.
+        // The database is found here, while the sheet is surely attached.
+        AppDatabase db = AppDatabase.getInstance(requireContext().getApplicationContext());
         new Thread(() -> {
-            AppDatabase db = AppDatabase.getInstance(requireContext().getApplicationContext());
             List<GalleryItemEntity> all = db.galleryDao().getAllSync();
             // If the fragment has left its activity, the loaded rows are dropped.
-            if (getActivity() == null) return;
-            getActivity().runOnUiThread(() -> {
+            Activity activity = getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(() -> {
                 items.clear();
                 // A null result is treated as an empty gallery.
                 if (all != null) items.addAll(all);
@@ -229,11 +232,14 @@ public class GalleryDialog extends BottomSheetDialogFragment {
                     btn.setOnClickListener(v -> share(item));
                 } else {
                     btn.setOnClickListener(v -> {
-                        // Deletes the row, then reloads so the grid and the empty state reflect
-                        // the removal.
-                        AppDatabase.getInstance(requireContext().getApplicationContext())
-                                .galleryDao().delete(item);
-                        loadItems();
+                        // Deletes the row on a worker thread, then reloads so the grid and the
+                        // empty state reflect the removal, unless the sheet has closed meanwhile.
+                        AppDatabase db = AppDatabase.getInstance(requireContext().getApplicationContext());
+                        Activity activity = requireActivity();
+                        new Thread(() -> {
+                            db.galleryDao().delete(item);
+                            activity.runOnUiThread(() -> { if (isAdded()) loadItems(); });
+                        }).start();
                     });
                 }
                 // A zero width with weight 1 splits the row into three equal buttons.

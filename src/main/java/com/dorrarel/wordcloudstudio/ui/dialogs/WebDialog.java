@@ -1,5 +1,6 @@
 package com.dorrarel.wordcloudstudio.ui.dialogs;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +77,8 @@ public class WebDialog extends DialogFragment {
      * are moved to the UI thread. If there is no activity, the action is dropped.
      */
     private void post(Runnable r) {
-        if (getActivity() != null) getActivity().runOnUiThread(r);
+        Activity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(r);
     }
 
     public class Js {

@@ -1,14 +1,21 @@
 package com.dorrarel.wordcloudstudio.ui.dialogs;
 
 import static com.dorrarel.wordcloudstudio.TestSupport.idle;
+import static com.dorrarel.wordcloudstudio.TestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrarel.wordcloudstudio.MainActivity;
 import com.dorrarel.wordcloudstudio.R;
 import com.dorrarel.wordcloudstudio.TestSupport;
+import com.dorrarel.wordcloudstudio.data.local.AppDatabase;
+import com.dorrarel.wordcloudstudio.data.model.GalleryItemEntity;
 import com.dorrarel.wordcloudstudio.data.model.BackgroundImageFitMode;
 import com.dorrarel.wordcloudstudio.data.model.WordCloudColorPalette;
 import com.dorrarel.wordcloudstudio.ui.home.ColorPickerSheet;
@@ -68,5 +75,24 @@ public class DialogsTest {
         // A file's stream, like many a content stream, supports no mark and reset.
         TestSupport.answerPicker(activity, TestSupport.pngFile(activity.getCacheDir(), "picked.png"));
         assertTrue(picked[0], picked[0].startsWith("data:image/png;base64,"));
+    }
+
+    @Test
+    public void aDeletedGalleryItemLeavesTheSheetEmpty() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Thread save = new Thread(() -> AppDatabase.getInstance(activity).galleryDao()
+                .insert(new GalleryItemEntity("{}", "[]", "", 1L, 64, 64)));
+        save.start();
+        save.join();
+        GalleryDialog sheet = new GalleryDialog(item -> {});
+        sheet.show(activity.getSupportFragmentManager(), "gallery");
+        idle();
+        RecyclerView grid = sheet.requireView().findViewById(R.id.gallery_grid);
+        waitFor("gallery", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        TestSupport.layOut(grid);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) grid.getChildAt(0)).getChildAt(2);
+        TestSupport.click(buttons.getChildAt(2));
+        View empty = sheet.requireView().findViewById(R.id.empty_state);
+        waitFor("delete", () -> empty.getVisibility() == View.VISIBLE);
     }
 }
