@@ -1,5 +1,6 @@
 package com.dorrarel.wordcloudstudio;
 
+import static com.dorrarel.wordcloudstudio.TestSupport.offMain;
 import static com.dorrarel.wordcloudstudio.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -18,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
@@ -27,10 +26,6 @@ public class DataLayerTest {
     @After
     public void tearDown() throws Exception {
         TestSupport.resetSingletons();
-    }
-
-    private static <T> T offMain(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
     }
 
     @Test
@@ -64,7 +59,7 @@ public class DataLayerTest {
         awaitSeeded(dao);
         SharedViewModel vm = new SharedViewModel(app);
         vm.updateWordFrequencyList(Arrays.asList(new WordFrequencyItem("alpha", 3), new WordFrequencyItem("beta", 9)));
-        waitFor("stored list", () -> rowCount(dao) == 2);
+        waitFor("stored list", () -> offMain(dao::getCount) == 2);
 
         SharedViewModel next = new SharedViewModel(app);
         waitFor("read back", () -> next.getWordFrequencyList().getValue().size() == 2);
@@ -74,20 +69,7 @@ public class DataLayerTest {
 
     /** WordCloudStudio is the last seeded row. */
     static void awaitSeeded(DataRowDao dao) {
-        waitFor("seeding", () -> {
-            try {
-                return offMain(dao::getAllSync).stream().anyMatch(r -> r.getInfo().equals("WordCloudStudio"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-    }
-
-    private static int rowCount(DataRowDao dao) {
-        try {
-            return offMain(dao::getCount);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        waitFor("seeding", () -> offMain(dao::getAllSync).stream()
+                .anyMatch(r -> r.getInfo().equals("WordCloudStudio")));
     }
 }

@@ -1,6 +1,7 @@
 package com.dorrarel.wordcloudstudio.ui.dialogs;
 
 import static com.dorrarel.wordcloudstudio.TestSupport.idle;
+import static com.dorrarel.wordcloudstudio.TestSupport.offMain;
 import static com.dorrarel.wordcloudstudio.TestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
@@ -78,12 +79,10 @@ public class DialogsTest {
     }
 
     @Test
-    public void aDeletedGalleryItemLeavesTheSheetEmpty() throws Exception {
+    public void aDeletedGalleryItemLeavesTheSheetEmpty() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Thread save = new Thread(() -> AppDatabase.getInstance(activity).galleryDao()
+        offMain(() -> AppDatabase.getInstance(activity).galleryDao()
                 .insert(new GalleryItemEntity("{}", "[]", "", 1L, 64, 64)));
-        save.start();
-        save.join();
         GalleryDialog sheet = new GalleryDialog(item -> {});
         sheet.show(activity.getSupportFragmentManager(), "gallery");
         idle();

@@ -1,5 +1,6 @@
 package com.dorrarel.wordcloudstudio.ui.paywall;
 
+import static com.dorrarel.wordcloudstudio.TestSupport.offMain;
 import static com.dorrarel.wordcloudstudio.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,8 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 /** Needs the server stand-in (stubs/AppServerStub.java), which answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,14 +45,6 @@ public class PaywallTest {
     @After
     public void tearDown() throws Exception {
         TestSupport.resetSingletons();
-    }
-
-    private static <T> T offMain(Callable<T> query) {
-        try {
-            return Executors.newSingleThreadExecutor().submit(query).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static SubscriptionDao subscriptions() {
