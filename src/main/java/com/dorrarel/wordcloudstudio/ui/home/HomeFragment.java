@@ -223,19 +223,21 @@ public class HomeFragment extends Fragment
         @JavascriptInterface
         public void onImage(String dataUrl) {
             Bitmap bitmap = decode(dataUrl);
-            if (bitmap != null && getActivity() != null) {
-                getActivity().runOnUiThread(() -> picture = bitmap);
-            }
+            if (bitmap != null) post(() -> picture = bitmap);
         }
 
         @JavascriptInterface
         public void onFrame(String dataUrl) {
             Bitmap bitmap = decode(dataUrl);
-            if (bitmap != null && getActivity() != null) {
-                getActivity().runOnUiThread(() -> {
-                    if (frames != null) frames.add(bitmap);
-                });
-            }
+            if (bitmap != null) post(() -> {
+                if (frames != null) frames.add(bitmap);
+            });
+        }
+
+        /** Moves a result to the main thread; with the screen gone from its activity, it is dropped. */
+        private void post(Runnable r) {
+            Activity activity = getActivity();
+            if (activity != null) activity.runOnUiThread(r);
         }
 
         private Bitmap decode(String dataUrl) {
