@@ -5,6 +5,7 @@ import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
+import android.os.SystemClock;
 import android.util.Log;
 
 import java.io.File;
@@ -81,10 +82,14 @@ public class VideoEncoder {
             // The encoder hands out its last frames some time after the input ends, so the drain
             // goes on until the end-of-stream buffer comes out (for five seconds at most).
             long drainEnd = System.currentTimeMillis() + 5000;
-            do {
+            drain(enc, mux, info, track, started);
+            while ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0
+                    && System.currentTimeMillis() < drainEnd) {
+                // drain returns as soon as nothing is ready, so each new try waits 10 ms first
+                // instead of spinning.
+                SystemClock.sleep(10);
                 drain(enc, mux, info, track, started);
-            } while ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0
-                    && System.currentTimeMillis() < drainEnd);
+            }
             Log.d(TAG, "MP4: " + outputFile.length() + " bytes, " + frames.size() + " frames");
             return outputFile.length() > 0;
         } catch (IOException e) {
