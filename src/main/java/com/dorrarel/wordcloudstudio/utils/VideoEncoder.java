@@ -51,7 +51,7 @@ public class VideoEncoder {
             AtomicInteger track = new AtomicInteger(-1);
             AtomicReference<Boolean> started = new AtomicReference<>(false);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            final long calcFrameUs = 1_000_000L / FRAME_RATE; // 100ms per frame
+            final long frameDurationUs = 1_000_000L / FRAME_RATE; // 100ms per frame
             long pts = 0;
 
             for (int i = 0; i < frames.size(); i++) {
@@ -69,7 +69,7 @@ public class VideoEncoder {
                         in.put(nv12);
                         int flags = (i == frames.size() - 1) ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0;
                         enc.queueInputBuffer(bi, 0, nv12.length, pts, flags);
-                        pts += calcFrameUs;
+                        pts += frameDurationUs;
                         // Non-blocking drain after every queued frame.
                         drain(enc, mux, info, track, started);
                     }

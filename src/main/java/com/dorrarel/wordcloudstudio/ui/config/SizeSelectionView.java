@@ -44,7 +44,7 @@ public class SizeSelectionView extends LinearLayout {
     private static final String KEY_SELECTED_SIZE_ID = "selected_size_id";
 
     private Spinner sizeSpinner;
-    private ImageButton gearButton;
+    private ImageButton editButton;
     private List<TaggedSize> sizes;
     private TaggedSize selectedSize;
     private final Gson gson = new Gson();
@@ -120,16 +120,16 @@ public class SizeSelectionView extends LinearLayout {
         sizeSpinner.setLayoutParams(spParams);
         addView(sizeSpinner);
 
-        // Gear button
-        gearButton = new ImageButton(context);
-        gearButton.setImageResource(R.drawable.ic_edit);
-        gearButton.setBackgroundColor(0xFF2196F3);
-        gearButton.setColorFilter(0xFFFFFFFF);
-        gearButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        gearButton.setPadding(dp(6), dp(4), dp(6), dp(4));
-        gearButton.setOnClickListener(v -> showSizeSheet(context));
-        LayoutParams gbParams = new LayoutParams(dp(36), dp(36));
-        addView(gearButton, gbParams);
+        // Edit button
+        editButton = new ImageButton(context);
+        editButton.setImageResource(R.drawable.ic_edit);
+        editButton.setBackgroundColor(0xFF2196F3);
+        editButton.setColorFilter(0xFFFFFFFF);
+        editButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        editButton.setPadding(dp(6), dp(4), dp(6), dp(4));
+        editButton.setOnClickListener(v -> showSizeSheet(context));
+        LayoutParams editParams = new LayoutParams(dp(36), dp(36));
+        addView(editButton, editParams);
     }
 
     public void setOnSizeChangedListener(OnSizeChangedListener l) {

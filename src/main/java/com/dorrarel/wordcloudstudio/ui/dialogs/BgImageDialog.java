@@ -51,7 +51,7 @@ public class BgImageDialog extends BottomSheetDialogFragment {
     private OnChanged listener;
 
     private ImageView preview;
-    private TextView hint, labelO, labelB;
+    private TextView hint, labelOpacity, labelBlur;
 
     /**
      * The system recreates the sheet with this one (after a rotation, say): it starts from no image
@@ -79,29 +79,29 @@ public class BgImageDialog extends BottomSheetDialogFragment {
 
         preview = v.findViewById(R.id.preview);
         hint = v.findViewById(R.id.preview_hint);
-        labelO = v.findViewById(R.id.label_opacity);
-        labelB = v.findViewById(R.id.label_blur);
+        labelOpacity = v.findViewById(R.id.label_opacity);
+        labelBlur = v.findViewById(R.id.label_blur);
 
-        SeekBar sliderO = v.findViewById(R.id.slider_opacity);
-        SeekBar sliderB = v.findViewById(R.id.slider_blur);
+        SeekBar sliderOpacity = v.findViewById(R.id.slider_opacity);
+        SeekBar sliderBlur = v.findViewById(R.id.slider_blur);
         // Progress is set before the listeners are attached, so these initial values don't fire
         // notifyChange. An opacity of 0.5 becomes progress 50.
-        sliderO.setProgress((int) (opacity * 100));
-        sliderB.setProgress(blur);
+        sliderOpacity.setProgress((int) (opacity * 100));
+        sliderBlur.setProgress(blur);
 
-        sliderO.setOnSeekBarChangeListener(new SeekBarListener() {
+        sliderOpacity.setOnSeekBarChangeListener(new SeekBarListener() {
             @Override public void onProgressChanged(SeekBar sb, int p, boolean fromUser) {
                 opacity = p / 100f;
-                labelO.setText(getString(R.string.label_opacity_value, p));
+                labelOpacity.setText(getString(R.string.label_opacity_value, p));
                 // Maps the 0..1 opacity to a 0..255 image alpha, e.g. 0.5 gives 127.
                 preview.setImageAlpha((int)(opacity * 255));
                 notifyChange();
             }
         });
-        sliderB.setOnSeekBarChangeListener(new SeekBarListener() {
+        sliderBlur.setOnSeekBarChangeListener(new SeekBarListener() {
             @Override public void onProgressChanged(SeekBar sb, int p, boolean fromUser) {
                 blur = p;
-                labelB.setText(getString(R.string.label_blur_value, p));
+                labelBlur.setText(getString(R.string.label_blur_value, p));
                 notifyChange();
             }
         });

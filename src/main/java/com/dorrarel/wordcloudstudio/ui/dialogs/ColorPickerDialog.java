@@ -82,7 +82,7 @@ public class ColorPickerDialog extends BottomSheetDialogFragment {
 
         for (int i = 0; i < COLORS.length; i++) {
             final int color = COLORS[i] & 0x00FFFFFF;
-            View row = new View(requireContext());
+            View cell = new View(requireContext());
             GridLayout.LayoutParams lp = new GridLayout.LayoutParams();
             lp.width = size; lp.height = size;
             lp.setMargins(pad, pad, pad, pad);
@@ -95,14 +95,14 @@ public class ColorPickerDialog extends BottomSheetDialogFragment {
             d.setColor(color | (cur[0] << 24));
             d.setStroke(dp(isCur ? 3 : 1), isCur ? 0xFFFF9800 : 0xFFE8E5DF);
             swatches.add(d);
-            row.setBackground(d);
-            row.setLayoutParams(lp);
-            row.setOnClickListener(x -> {
+            cell.setBackground(d);
+            cell.setLayoutParams(lp);
+            cell.setOnClickListener(x -> {
                 // Reads cur[0] at click time, so the latest slider position wins.
                 if (listener != null) listener.onColor(color | (cur[0] << 24));
                 dismiss();
             });
-            grid.addView(row);
+            grid.addView(cell);
         }
 
         opacitySlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

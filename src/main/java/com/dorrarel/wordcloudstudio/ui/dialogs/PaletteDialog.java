@@ -46,7 +46,7 @@ public class PaletteDialog extends BottomSheetDialogFragment {
         View view = inflater.inflate(R.layout.dialog_palette, container, false);
         current = (WordCloudColorPalette) requireArguments().getSerializable("current");
         if (listener == null && getParentFragment() instanceof OnPicked) listener = (OnPicked) getParentFragment();
-        LinearLayout container2 = view.findViewById(R.id.palette_container);
+        LinearLayout paletteContainer = view.findViewById(R.id.palette_container);
 
         WordCloudColorPalette[] palettes = WordCloudColorPalette.values();
         int padding = dp(8);
@@ -63,7 +63,7 @@ public class PaletteDialog extends BottomSheetDialogFragment {
             if (i % 2 == 0) {
                 row = new LinearLayout(requireContext());
                 row.setOrientation(LinearLayout.HORIZONTAL);
-                container2.addView(row);
+                paletteContainer.addView(row);
             }
 
             LinearLayout card = new LinearLayout(requireContext());

@@ -34,13 +34,13 @@ public class SizeSelectorDialog extends BottomSheetDialogFragment {
     private static final String KEY_LAST_W = "last_w";
     private static final String KEY_LAST_H = "last_h";
     /**
-     * DEF and DT are parallel arrays, with DT[i] labelling DEF[i]. Both must keep the same length
-     * and order.
+     * DEFAULT_SIZES and DEFAULT_TAGS are parallel arrays, with DEFAULT_TAGS[i] labelling
+     * DEFAULT_SIZES[i]. Both must keep the same length and order.
      */
-    private static final int[][] DEF = {
+    private static final int[][] DEFAULT_SIZES = {
             {512,512},{800,800},{1024,1024},{1536,1536},{2048,2048},
             {1920,1080},{2560,1440},{3840,2160}};
-    private static final String[] DT = {
+    private static final String[] DEFAULT_TAGS = {
             "Square","Square","Square","Square","Square","16:9","QHD","4K"};
 
     private final int curW, curH;
@@ -70,14 +70,16 @@ public class SizeSelectorDialog extends BottomSheetDialogFragment {
         // Cleared first because onCreateView can run again on the same instance. Without this, the
         // defaults would be appended a second time.
         sizes.clear();
-        for (int i = 0; i < DEF.length; i++) sizes.add(new Size(DEF[i][0], DEF[i][1], DT[i]));
+        for (int i = 0; i < DEFAULT_SIZES.length; i++) {
+            sizes.add(new Size(DEFAULT_SIZES[i][0], DEFAULT_SIZES[i][1], DEFAULT_TAGS[i]));
+        }
         // Stored customs are appended after the defaults, so they always appear below them.
         loadCustom();
         render();
 
         EditText wIn = v.findViewById(R.id.input_w);
         EditText hIn = v.findViewById(R.id.input_h);
-        EditText lIn = v.findViewById(R.id.input_tag);
+        EditText tagIn = v.findViewById(R.id.input_tag);
         v.findViewById(R.id.btn_add).setOnClickListener(view -> {
             try {
                 int nw = Integer.parseInt(wIn.getText().toString());
@@ -85,12 +87,12 @@ public class SizeSelectorDialog extends BottomSheetDialogFragment {
                 // Zero, negative or non-numeric input is dropped without notice. The same size can
                 // be added more than once.
                 if (nw > 0 && nh > 0) {
-                    String l = lIn.getText().toString().trim();
+                    String tag = tagIn.getText().toString().trim();
                     // A blank tag falls back to the dimensions, so 800 and 600 give "800×600".
-                    if (l.isEmpty()) l = nw + "×" + nh;
-                    sizes.add(new Size(nw, nh, "custom:" + l));
+                    if (tag.isEmpty()) tag = nw + "×" + nh;
+                    sizes.add(new Size(nw, nh, "custom:" + tag));
                     saveCustom(); render();
-                    wIn.setText(""); hIn.setText(""); lIn.setText("");
+                    wIn.setText(""); hIn.setText(""); tagIn.setText("");
                 }
             } catch (Exception ignored) {}
         });
@@ -180,8 +182,8 @@ public class SizeSelectorDialog extends BottomSheetDialogFragment {
 
     private void saveCustom() {
         List<Size> l = new ArrayList<>();
-        // Built-ins are left out because they are rebuilt from DEF on every open. Only customs are
-        // persisted.
+        // Built-ins are left out because they are rebuilt from DEFAULT_SIZES on every open. Only
+        // customs are persisted.
         for (Size s : sizes) if (s.t.startsWith("custom:")) l.add(s);
         requireContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString(KEY, gson.toJson(l)).apply();

@@ -36,7 +36,7 @@ public class VideoPreviewDialog extends DialogFragment {
     private ImageView preview;
     private TextView infoText;
     private ProgressBar progressBar;
-    private TextView videoBtn;
+    private TextView exportBtn;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -70,7 +70,7 @@ public class VideoPreviewDialog extends DialogFragment {
         preview = view.findViewById(R.id.video_preview);
         infoText = view.findViewById(R.id.label_frames);
         progressBar = view.findViewById(R.id.progress_bar);
-        videoBtn = view.findViewById(R.id.btn_export);
+        exportBtn = view.findViewById(R.id.btn_export);
         TextView cancelBtn = view.findViewById(R.id.btn_cancel);
         View closeBtn = view.findViewById(R.id.btn_close);
 
@@ -88,20 +88,20 @@ public class VideoPreviewDialog extends DialogFragment {
         startFrameAnimation();
 
         // Export button initially disabled until encoding is done
-        videoBtn.setEnabled(false);
+        exportBtn.setEnabled(false);
 
         // Export & share handlers
-        videoBtn.setOnClickListener(v -> shareFile(videoFile, "video/mp4"));
+        exportBtn.setOnClickListener(v -> shareFile(videoFile, "video/mp4"));
         cancelBtn.setOnClickListener(v -> dismiss());
 
         // Start background encoding (immediately)
-        encodeFiles();
+        encodeVideo();
 
         return view;
     }
 
     /** Encode video in background, then enable the export button. */
-    private void encodeFiles() {
+    private void encodeVideo() {
         executor.execute(() -> {
             try {
                 File moviesDir = requireContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
@@ -116,9 +116,9 @@ public class VideoPreviewDialog extends DialogFragment {
                     // The dialog may have been closed while the encoder ran.
                     if (!isAdded()) return;
                     progressBar.setVisibility(View.GONE);
-                    videoBtn.setText(encoded ? getString(R.string.btn_export_video_kb, (int) (videoFile.length() / 1024))
+                    exportBtn.setText(encoded ? getString(R.string.btn_export_video_kb, (int) (videoFile.length() / 1024))
                             : getString(R.string.label_export_failed));
-                    videoBtn.setEnabled(encoded);
+                    exportBtn.setEnabled(encoded);
 
                 });
             } catch (Exception e) {
