@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class VideoEncoder {
     private static final String TAG = "VideoEncoder";
     private static final String MIME = "video/avc";
-    private static final int FRAME_RATE = 10;
+    public static final int FRAME_RATE = 10;
     private static final int I_FRAME_INTERVAL = 1;
 
     /**

@@ -28,19 +28,19 @@ public class ColorPickerDialog extends BottomSheetDialogFragment {
     public interface OnPicked { void onColor(int argb); }
 
     /**
-     * Palette of signed ARGB ints. Only the RGB part is used, because alpha is masked off below
+     * Palette of opaque ARGB colours. Only the RGB part is used, because alpha is masked off below
      * and replaced by the slider value.
      */
     private static final int[] COLORS = {
-            -1, -657931, -1315861, -2236963, -3355444, -5197648,
-            -11052, -20304, -34953, -769226, -1754827, -3790808,
-            -4910, -13184, -18611, -26624, -689152, -1683200,
-            -1596, -3722, -5317, -141259, -415707, -688361,
-            -3610935, -5908825, -8271996, -11751600, -13070788, -14983648,
-            -4464901, -7288071, -10177034, -14575885, -15108398, -15906911,
-            -1982745, -3238952, -4560696, -6543440, -8708190, -11922292,
-            -8014, -13184, -30107, -43230, -1684967, -4246004,
-            -2634552, -4412764, -6190977, -8825528, -10665929, -12703965
+            0xFFFFFFFF, 0xFFF5F5F5, 0xFFEBEBEB, 0xFFDDDDDD, 0xFFCCCCCC, 0xFFB0B0B0,
+            0xFFFFD4D4, 0xFFFFB0B0, 0xFFFF7777, 0xFFF44336, 0xFFE53935, 0xFFC62828,
+            0xFFFFECD2, 0xFFFFCC80, 0xFFFFB74D, 0xFFFF9800, 0xFFF57C00, 0xFFE65100,
+            0xFFFFF9C4, 0xFFFFF176, 0xFFFFEB3B, 0xFFFDD835, 0xFFF9A825, 0xFFF57F17,
+            0xFFC8E6C9, 0xFFA5D6A7, 0xFF81C784, 0xFF4CAF50, 0xFF388E3C, 0xFF1B5E20,
+            0xFFBBDEFB, 0xFF90CAF9, 0xFF64B5F6, 0xFF2196F3, 0xFF1976D2, 0xFF0D47A1,
+            0xFFE1BEE7, 0xFFCE93D8, 0xFFBA68C8, 0xFF9C27B0, 0xFF7B1FA2, 0xFF4A148C,
+            0xFFFFE0B2, 0xFFFFCC80, 0xFFFF8A65, 0xFFFF5722, 0xFFE64A19, 0xFFBF360C,
+            0xFFD7CCC8, 0xFFBCAAA4, 0xFFA1887F, 0xFF795548, 0xFF5D4037, 0xFF3E2723
     };
 
     private int current;

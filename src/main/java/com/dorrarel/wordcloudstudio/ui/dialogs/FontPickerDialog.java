@@ -117,7 +117,7 @@ public class FontPickerDialog extends BottomSheetDialogFragment {
             img.setScaleType(ImageView.ScaleType.FIT_XY);
             img.setAdjustViewBounds(true);
             img.setBackgroundColor(0xFFF0F0F0);
-            wrap.addView(img, new LinearLayout.LayoutParams(-1, dp(56)));
+            wrap.addView(img, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(56)));
             TextView tv = new TextView(parent.getContext());
             tv.setTextSize(13f);
             tv.setTextColor(0xFF6B6964);

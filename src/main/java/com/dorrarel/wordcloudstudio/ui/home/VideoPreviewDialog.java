@@ -77,8 +77,8 @@ public class VideoPreviewDialog extends DialogFragment {
         // Close button
         closeBtn.setOnClickListener(v -> dismiss());
 
-        // Info text (10 frames per second)
-        int durationSec = frames.size() / 10;
+        // Info text (the video runs at VideoEncoder.FRAME_RATE frames per second)
+        int durationSec = frames.size() / VideoEncoder.FRAME_RATE;
         infoText.setText(frames.size() + " frames \u00b7 " + durationSec + "s");
 
         // Show first frame
