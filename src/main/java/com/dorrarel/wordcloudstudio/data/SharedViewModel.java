@@ -52,7 +52,7 @@ public class SharedViewModel extends AndroidViewModel {
     
     // Color Palette State LiveData
     private final MutableLiveData<WordCloudColorPalette> selectedColorPalette;
-    private final MutableLiveData<java.util.List<String>> customPaletteColors;
+    private final MutableLiveData<List<String>> customPaletteColors;
 
     public SharedViewModel(@NonNull Application application) {
         super(application);
@@ -268,9 +268,9 @@ public class SharedViewModel extends AndroidViewModel {
     public LiveData<WordCloudColorPalette> getSelectedColorPalette() { return selectedColorPalette; }
     public void setSelectedColorPalette(WordCloudColorPalette palette) { selectedColorPalette.setValue(palette); }
 
-    public LiveData<java.util.List<String>> getCustomPaletteColors() { return customPaletteColors; }
+    public LiveData<List<String>> getCustomPaletteColors() { return customPaletteColors; }
     /**
      * The list is stored as given, without a copy.
      */
-    public void setCustomPaletteColors(java.util.List<String> colors) { customPaletteColors.setValue(colors); }
+    public void setCustomPaletteColors(List<String> colors) { customPaletteColors.setValue(colors); }
 }

@@ -3,6 +3,7 @@ package com.dorrarel.wordcloudstudio.ui.config;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +139,7 @@ public class ColorPaletteSelectFragment extends BottomSheetDialogFragment {
                 container = v;
                 nameText = new TextView(v.getContext());
                 nameText.setTextSize(13);
-                nameText.setGravity(android.view.Gravity.CENTER);
+                nameText.setGravity(Gravity.CENTER);
                 nameText.setPadding(0, 4, 0, 0);
                 container.addView(nameText);
             }

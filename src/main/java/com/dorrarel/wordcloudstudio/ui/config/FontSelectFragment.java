@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +97,7 @@ public class FontSelectFragment extends BottomSheetDialogFragment {
         TextView title = new TextView(requireContext());
         title.setText("Font");
         title.setTextSize(18);
-        title.setTypeface(null, android.graphics.Typeface.BOLD);
+        title.setTypeface(null, Typeface.BOLD);
         // Zero width with weight 1 gives the title the leftover space, which pushes the close
         // button to the right edge.
         title.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
@@ -256,7 +258,7 @@ public class FontSelectFragment extends BottomSheetDialogFragment {
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LinearLayout item = new LinearLayout(parent.getContext());
             item.setOrientation(LinearLayout.HORIZONTAL);
-            item.setGravity(android.view.Gravity.CENTER_VERTICAL);
+            item.setGravity(Gravity.CENTER_VERTICAL);
             item.setPadding(dp(parent.getContext(), 16), dp(parent.getContext(), 10),
                     dp(parent.getContext(), 16), dp(parent.getContext(), 10));
             return new ViewHolder(item);
@@ -304,7 +306,7 @@ public class FontSelectFragment extends BottomSheetDialogFragment {
                 check.setText("✓");
                 check.setTextSize(16);
                 check.setTextColor(0xFF1976D2);
-                check.setTypeface(null, android.graphics.Typeface.BOLD);
+                check.setTypeface(null, Typeface.BOLD);
                 check.setPadding(dp(item.getContext(), 8), 0, 0, 0);
                 item.addView(check);
             }

@@ -1,6 +1,7 @@
 package com.dorrarel.wordcloudstudio.ui.config;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +119,7 @@ public class MaskSelectFragment extends BottomSheetDialogFragment {
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             TextView v = new TextView(parent.getContext());
             v.setPadding(8, 16, 8, 16);
-            v.setGravity(android.view.Gravity.CENTER);
+            v.setGravity(Gravity.CENTER);
             v.setTextSize(13);
             return new ViewHolder(v);
         }

@@ -1,5 +1,6 @@
 package com.dorrarel.wordcloudstudio.ui.config;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -14,8 +15,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -31,6 +34,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -99,7 +105,7 @@ public class ServerMaskSelectFragment extends BottomSheetDialogFragment {
      */
     private boolean requirePremium() {
         if (!sharedViewModel.isSubscribed()) {
-            android.widget.Toast.makeText(requireContext(), R.string.subscribe_to_unlock, android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), R.string.subscribe_to_unlock, Toast.LENGTH_SHORT).show();
             dismiss();
             return false;
         }
@@ -164,12 +170,12 @@ public class ServerMaskSelectFragment extends BottomSheetDialogFragment {
 
     @NonNull
     @Override
-    public android.app.Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         // The sheet opens fully expanded and skips the collapsed state, so a downward drag
         // dismisses it instead of stopping at peek height.
         dialog.setOnShowListener(d -> {
-            View bottomSheet = dialog.findViewById(com.dorrarel.wordcloudstudio.R.id.design_bottom_sheet);
+            View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -286,7 +292,7 @@ public class ServerMaskSelectFragment extends BottomSheetDialogFragment {
             card.removeAllViews();
 
             // Thumbnail placeholder
-            android.view.View imgPlaceholder = new android.view.View(card.getContext());
+            View imgPlaceholder = new View(card.getContext());
             imgPlaceholder.setBackgroundColor(0xFFE8E8E8);
             LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, dp(160));
@@ -295,8 +301,8 @@ public class ServerMaskSelectFragment extends BottomSheetDialogFragment {
             card.addView(imgPlaceholder);
 
             // Actual ImageView (hidden until thumbnail loads)
-            android.widget.ImageView imgView = new android.widget.ImageView(card.getContext());
-            imgView.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
+            ImageView imgView = new ImageView(card.getContext());
+            imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imgView.setVisibility(View.GONE);
             LinearLayout.LayoutParams ivLp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, dp(160));
@@ -330,8 +336,8 @@ public class ServerMaskSelectFragment extends BottomSheetDialogFragment {
                 // A mask with no data shows a toast and keeps the sheet open, so the user can pick
                 // another.
                 if (TextUtils.isEmpty(maskData)) {
-                    android.widget.Toast.makeText(requireContext(),
-                            R.string.label_no_mask_data, android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(),
+                            R.string.label_no_mask_data, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (listener != null) {
@@ -349,14 +355,14 @@ public class ServerMaskSelectFragment extends BottomSheetDialogFragment {
     // ── Helpers ───────────────────────────────────────────────────────────────
 
     private Bitmap loadBitmap(String imgUrl) {
-        java.net.HttpURLConnection conn = null;
+        HttpURLConnection conn = null;
         try {
-            conn = (java.net.HttpURLConnection) new java.net.URL(imgUrl).openConnection();
+            conn = (HttpURLConnection) new URL(imgUrl).openConnection();
             conn.setConnectTimeout(8000);
             conn.setReadTimeout(8000);
             conn.setDoInput(true);
             conn.connect();
-            try (java.io.InputStream is = conn.getInputStream()) {
+            try (InputStream is = conn.getInputStream()) {
                 return BitmapFactory.decodeStream(is);
             }
         } catch (Exception e) {

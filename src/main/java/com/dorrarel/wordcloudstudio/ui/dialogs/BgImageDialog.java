@@ -218,8 +218,6 @@ public class BgImageDialog extends BottomSheetDialogFragment {
         }
     }
 
-    private int dp(int v) { return (int)(v * getResources().getDisplayMetrics().density); }
-
     private static class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         @Override public void onProgressChanged(SeekBar sb, int p, boolean f) {}
         @Override public void onStartTrackingTouch(SeekBar sb) {}

@@ -105,9 +105,8 @@ public class GalleryDialog extends BottomSheetDialogFragment {
     private void share(GalleryItemEntity item) {
         // Any failure here, such as bad Base64 or an I/O error, ends the share silently.
         try {
-            String thumb = item.getThumbnailBase64();
-            if (thumb == null || thumb.isEmpty()) return;
-            String base64 = thumb;
+            String base64 = item.getThumbnailBase64();
+            if (base64 == null || base64.isEmpty()) return;
             // Drops a data-URI header, keeping only the text after the first comma, e.g.
             // "data:image/png;base64,AAAA" becomes "AAAA".
             if (base64.contains(",")) base64 = base64.substring(base64.indexOf(",") + 1);
@@ -179,10 +178,9 @@ public class GalleryDialog extends BottomSheetDialogFragment {
             thumb.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, dp(160)));
             thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            String tb64 = item.getThumbnailBase64();
-            if (tb64 != null && !tb64.isEmpty()) {
+            String raw = item.getThumbnailBase64();
+            if (raw != null && !raw.isEmpty()) {
                 try {
-                    String raw = tb64;
                     if (raw.contains(",")) raw = raw.substring(raw.indexOf(",") + 1);
                     byte[] bytes = Base64.decode(raw, Base64.DEFAULT);
                     Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

@@ -2,6 +2,7 @@ package com.dorrarel.wordcloudstudio.ui.dialogs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -143,7 +144,7 @@ public class SizeSelectorDialog extends BottomSheetDialogFragment {
 
             TextView tv = new TextView(requireContext());
             tv.setText(s.w + " × " + s.h);
-            tv.setTextSize(15); tv.setTypeface(null, android.graphics.Typeface.BOLD);
+            tv.setTextSize(15); tv.setTypeface(null, Typeface.BOLD);
             card.addView(tv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 
             // substring(7) removes the seven-character "custom:" prefix before display.

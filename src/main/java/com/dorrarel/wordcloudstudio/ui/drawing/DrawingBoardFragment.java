@@ -53,8 +53,7 @@ public class DrawingBoardFragment extends BottomSheetDialogFragment {
         // turned off so that a downward stroke on the canvas draws instead of pulling the sheet
         // closed.
         dialog.setOnShowListener(di -> {
-            View bottomSheet = dialog.findViewById(
-                    com.dorrarel.wordcloudstudio.R.id.design_bottom_sheet);
+            View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 BottomSheetBehavior<View> behavior =
                         BottomSheetBehavior.from(bottomSheet);

@@ -2,6 +2,7 @@ package com.dorrarel.wordcloudstudio.ui.gallery;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -232,7 +233,7 @@ public class GalleryViewFragment extends DialogFragment {
             String clean = imageBase64.contains(",") ?
                     imageBase64.substring(imageBase64.indexOf(",") + 1) : imageBase64;
             byte[] imageBytes = Base64.decode(clean, Base64.DEFAULT);
-            Bitmap bitmap = android.graphics.BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 
             // decodeByteArray returns null instead of throwing when the bytes are not an image.
             if (bitmap == null) {
@@ -342,7 +343,7 @@ public class GalleryViewFragment extends DialogFragment {
                     String clean = thumbData.contains(",") ?
                             thumbData.substring(thumbData.indexOf(",") + 1) : thumbData;
                     byte[] bytes = Base64.decode(clean, Base64.DEFAULT);
-                    thumb.setImageBitmap(android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+                    thumb.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
                 } catch (Exception e) {
                     thumb.setBackgroundColor(0xFFE8E8E8);
                 }

@@ -3,10 +3,13 @@ package com.dorrarel.wordcloudstudio.ui.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +64,7 @@ public class BackgroundImageSettingsDialog extends DialogFragment {
      * Decoded, unblurred bitmap that every blur preview is rebuilt from. It is recycled in
      * onDestroyView.
      */
-    private android.graphics.Bitmap cachedOriginal;
+    private Bitmap cachedOriginal;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -264,11 +267,11 @@ public class BackgroundImageSettingsDialog extends DialogFragment {
                 return;
             }
 
-            android.graphics.BitmapFactory.Options opts = new android.graphics.BitmapFactory.Options();
+            BitmapFactory.Options opts = new BitmapFactory.Options();
             // This first pass reads only the size. It consumes the stream, so a second stream is
             // opened for the real decode.
             opts.inJustDecodeBounds = true;
-            android.graphics.BitmapFactory.decodeStream(stream, null, opts);
+            BitmapFactory.decodeStream(stream, null, opts);
             stream.close();
 
             int sampleSize = 1;
@@ -281,10 +284,10 @@ public class BackgroundImageSettingsDialog extends DialogFragment {
 
             opts.inJustDecodeBounds = false;
             opts.inSampleSize = sampleSize;
-            opts.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
+            opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
             stream = requireContext().getContentResolver().openInputStream(uri);
-            cachedOriginal = android.graphics.BitmapFactory.decodeStream(stream, null, opts);
+            cachedOriginal = BitmapFactory.decodeStream(stream, null, opts);
             stream.close();
 
             if (cachedOriginal == null) {
@@ -333,8 +336,8 @@ public class BackgroundImageSettingsDialog extends DialogFragment {
                 if (b64.contains(",")) {
                     b64 = b64.substring(b64.indexOf(",") + 1);
                 }
-                byte[] decoded = android.util.Base64.decode(b64, android.util.Base64.DEFAULT);
-                android.graphics.Bitmap bm = android.graphics.BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
+                byte[] decoded = Base64.decode(b64, Base64.DEFAULT);
+                Bitmap bm = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
                 // Set even when decoding failed, so renderBlurPreview sees null and does nothing.
                 cachedOriginal = bm;
                 if (bm != null) {
@@ -362,7 +365,7 @@ public class BackgroundImageSettingsDialog extends DialogFragment {
             return;
         }
 
-        android.graphics.Bitmap blurred = cachedOriginal;
+        Bitmap blurred = cachedOriginal;
         // Blur 0–7 gives one pass, 8–15 gives two, and 16 or more gives three.
         int iterations = Math.min(3, currentBlur / 8 + 1);
         for (int i = 0; i < iterations; i++) {
@@ -370,8 +373,8 @@ public class BackgroundImageSettingsDialog extends DialogFragment {
             int scale = Math.max(2, currentBlur / (i + 1));
             int w = Math.max(1, blurred.getWidth() / scale);
             int h = Math.max(1, blurred.getHeight() / scale);
-            android.graphics.Bitmap smaller = android.graphics.Bitmap.createScaledBitmap(blurred, w, h, true);
-            android.graphics.Bitmap restored = android.graphics.Bitmap.createScaledBitmap(smaller,
+            Bitmap smaller = Bitmap.createScaledBitmap(blurred, w, h, true);
+            Bitmap restored = Bitmap.createScaledBitmap(smaller,
                     cachedOriginal.getWidth(), cachedOriginal.getHeight(), true);
             // Frees intermediates but never cachedOriginal, which later renders start from.
             // createScaledBitmap may return its input unchanged, hence the identity checks.

@@ -1,5 +1,7 @@
 package com.dorrarel.wordcloudstudio.ui.home;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -89,14 +91,14 @@ public class PaletteSheet extends BottomSheetDialogFragment {
                     colors = new String[]{"#CCCCCC", "#AAAAAA", "#888888", "#666666", "#444444"};
                 }
                 for (String c : colors) {
-                    android.view.View sw = new android.view.View(requireContext());
+                    View sw = new View(requireContext());
                     int sz = dp(16);
                     sw.setLayoutParams(new LinearLayout.LayoutParams(sz, sz));
-                    sw.setBackgroundColor(android.graphics.Color.parseColor(c));
+                    sw.setBackgroundColor(Color.parseColor(c));
                     ((LinearLayout.LayoutParams) sw.getLayoutParams()).setMargins(0, 0, dp(4), 0);
-                    android.graphics.drawable.GradientDrawable bg = new android.graphics.drawable.GradientDrawable();
-                    bg.setShape(android.graphics.drawable.GradientDrawable.OVAL);
-                    bg.setColor(android.graphics.Color.parseColor(c));
+                    GradientDrawable bg = new GradientDrawable();
+                    bg.setShape(GradientDrawable.OVAL);
+                    bg.setColor(Color.parseColor(c));
                     sw.setBackground(bg);
                     swatches.addView(sw);
                 }
@@ -110,9 +112,8 @@ public class PaletteSheet extends BottomSheetDialogFragment {
 
                 card.addView(content);
 
-                WordCloudColorPalette finalP = p;
                 card.setOnClickListener(v -> {
-                    if (listener != null) listener.onPicked(finalP);
+                    if (listener != null) listener.onPicked(p);
                     dismiss();
                 });
 

@@ -30,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private MainActivity activity;
@@ -64,7 +67,7 @@ public class HomeFragmentTest {
 
     @Test
     public void aChangeInTheViewModelReachesThePageAgain() {
-        vm.updateWordFrequencyList(new java.util.ArrayList<>(java.util.Arrays.asList(
+        vm.updateWordFrequencyList(new ArrayList<>(Arrays.asList(
                 new WordFrequencyItem("river", 4), new WordFrequencyItem("stone", 2))));
         vm.setSelectedFont("Lobster");
         shadowOf(Looper.getMainLooper()).idle();
