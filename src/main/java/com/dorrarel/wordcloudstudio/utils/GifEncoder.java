@@ -231,7 +231,7 @@ public class GifEncoder {
     // ── Palette ──────────────────────────────────────────────────────────────────
 
     private static int[] buildPalette(Bitmap bmp) {
-        Map<Integer, Integer> cnt = new HashMap<>();
+        Map<Integer, Integer> counts = new HashMap<>();
         // Samples whole rows from the top, at most 8000 pixels.
         int[] px = new int[Math.min(bmp.getWidth() * bmp.getHeight(), 8000)];
         bmp.getPixels(px, 0, bmp.getWidth(), 0, 0,
@@ -239,19 +239,19 @@ public class GifEncoder {
         for (int p : px) {
             // The key holds the high four bits of red, green and blue.
             int key = ((p >> 12) & 0xf00) | ((p >> 8) & 0xf0) | ((p >> 4) & 0xf);
-            cnt.put(key, cnt.getOrDefault(key, 0) + 1);
+            counts.put(key, counts.getOrDefault(key, 0) + 1);
         }
-        List<Map.Entry<Integer, Integer>> e = new ArrayList<>(cnt.entrySet());
+        List<Map.Entry<Integer, Integer>> entries = new ArrayList<>(counts.entrySet());
         // Most frequent keys first.
-        e.sort((a, b) -> b.getValue() - a.getValue());
+        entries.sort((a, b) -> b.getValue() - a.getValue());
         int[] gct = new int[256];
-        for (int i = 0; i < 256 && i < e.size(); i++) {
-            int k = e.get(i).getKey();
+        for (int i = 0; i < 256 && i < entries.size(); i++) {
+            int k = entries.get(i).getKey();
             gct[i] = 0xff000000 | ((k & 0xf00) << 12) | ((k & 0xf0) << 8) | ((k & 0xf) << 4);
         }
         // Fill the remaining slots with a gray ramp
-        for (int i = e.size(); i < 256; i++) {
-            int v = (i - e.size()) * 255 / Math.max(1, 255 - e.size());
+        for (int i = entries.size(); i < 256; i++) {
+            int v = (i - entries.size()) * 255 / Math.max(1, 255 - entries.size());
             gct[i] = 0xff000000 | (v << 16) | (v << 8) | v;
         }
         return gct;
@@ -268,13 +268,13 @@ public class GifEncoder {
         byte[] out = new byte[total];
         for (int i = 0; i < total; i++) {
             int r = (px[i] >> 16) & 0xff, g = (px[i] >> 8) & 0xff, b = px[i] & 0xff;
-            int best = 0, bd = Integer.MAX_VALUE;
+            int best = 0, bestDistance = Integer.MAX_VALUE;
             for (int j = 0; j < 256; j++) {
                 int dr = r - ((gct[j] >> 16) & 0xff),
                     dg = g - ((gct[j] >> 8) & 0xff),
                     db = b - (gct[j] & 0xff);
                 int d = dr*dr + dg*dg + db*db;
-                if (d < bd) { bd = d; best = j; if (d == 0) break; }
+                if (d < bestDistance) { bestDistance = d; best = j; if (d == 0) break; }
             }
             out[i] = (byte) best;
         }

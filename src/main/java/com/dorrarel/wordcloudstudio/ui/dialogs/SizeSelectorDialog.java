@@ -173,21 +173,21 @@ public class SizeSelectorDialog extends BottomSheetDialogFragment {
 
     private void loadCustom() {
         SharedPreferences p = requireContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        String j = p.getString(KEY, null);
-        if (j != null) {
+        String json = p.getString(KEY, null);
+        if (json != null) {
             // Gson returns null for a stored "null", hence the check.
-            List<Size> l = gson.fromJson(j, new TypeToken<List<Size>>(){}.getType());
-            if (l != null) sizes.addAll(l);
+            List<Size> stored = gson.fromJson(json, new TypeToken<List<Size>>(){}.getType());
+            if (stored != null) sizes.addAll(stored);
         }
     }
 
     private void saveCustom() {
-        List<Size> l = new ArrayList<>();
+        List<Size> customs = new ArrayList<>();
         // Built-ins are left out because they are rebuilt from DEFAULT_SIZES on every open. Only
         // customs are persisted.
-        for (Size s : sizes) if (s.t.startsWith("custom:")) l.add(s);
+        for (Size s : sizes) if (s.t.startsWith("custom:")) customs.add(s);
         requireContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putString(KEY, gson.toJson(l)).apply();
+                .putString(KEY, gson.toJson(customs)).apply();
     }
 
     private int dp(int v) { return (int) (v * getResources().getDisplayMetrics().density); }
